@@ -1,0 +1,5 @@
+package com.VelneTra.tapemeasurecalculator.analytics
+
+interface TmcAnalytics {
+    fun log(item: AnalyticsItem)
+}

@@ -1,0 +1,35 @@
+package com.VelneTra.tapemeasurecalculator.calculator.nodeRenderers
+
+import android.graphics.Canvas
+import android.graphics.Color
+import android.support.v4.content.ContextCompat
+import com.VelneTra.tapemeasurecalculator.App
+import com.VelneTra.tapemeasurecalculator.R
+import com.VelneTra.tapemeasurecalculator.calculator.nodes.DEFAULT_TEXT_SIZE
+import com.VelneTra.tapemeasurecalculator.calculator.nodes.FootNode
+import com.VelneTra.tapemeasurecalculator.calculator.nodes.X_OFFSET
+import com.VelneTra.tapemeasurecalculator.calculator.nodes.Y_OFFSET
+
+/**
+ * Single shared renderer for foot nodes. Its paint is configured once in init, and the blue debug
+ * colour tells it apart from the other node types.
+ */
+object FootNodeRenderer: NodeRenderer<FootNode>() {
+
+    init {
+        debugPaint.color = Color.BLUE
+        paint.textSize = DEFAULT_TEXT_SIZE
+        paint.color = ContextCompat.getColor(App.instance, R.color.colorPrimaryDark)
+    }
+
+    /**
+     * Base decorations are drawn before the text, so the text is painted over the debug box and
+     * highlight line.
+     */
+    override fun render(canvas: Canvas, node: FootNode) {
+        super.render(canvas, node)
+
+        val string = node.toString()
+        canvas.drawText(string, node.x + X_OFFSET, node.y - Y_OFFSET, paint)
+    }
+}

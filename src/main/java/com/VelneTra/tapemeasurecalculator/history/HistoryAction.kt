@@ -1,0 +1,19 @@
+package com.VelneTra.tapemeasurecalculator.history
+
+import com.VelneTra.tapemeasurecalculator.calculator.equation.Equation
+import com.ixvavex.arco.ArcoAction
+
+/**
+ * Actions handled by the history screen's arco controller.
+ */
+sealed class HistoryAction : ArcoAction {
+
+    object LoadHistory : HistoryAction()
+
+    class HistoryLoaded(val equations: kotlin.collections.List<Equation>) : HistoryAction()
+
+    class ItemSelected(val equation: Equation) : HistoryAction()
+
+    object Close : HistoryAction()
+
+}

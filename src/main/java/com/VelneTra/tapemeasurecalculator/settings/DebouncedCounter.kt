@@ -1,0 +1,70 @@
+package com.VelneTra.tapemeasurecalculator.settings
+
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+/**
+ * Calls trigger once increment has been called goal times, each call no more than debounce
+ * milliseconds after the previous one.
+ */
+class DebouncedCounter(
+    private val goal: Int,
+    private val debounce: Long,
+    private val trigger: () -> Unit
+) {
+    private var currentCount = 0
+    private var developerMenuJob: Job? = null
+    private var delay = debounce
+
+    fun increment() {
+        // A live job means a wait is already running, so this tap only renews the wait and counts.
+        developerMenuJob.let {
+            if (it?.isActive == true) {
+                delay = debounce
+                incrementCounter()
+                return
+            }
+        }
+        // The first tap of a run starts the job that resets the count once the taps stop.
+        developerMenuJob = CoroutineScope(Dispatchers.Default).launch {
+            incrementCounter()
+            // Each increment while waiting renews the delay, so keep waiting until it runs out
+            while (isActive && delay > 0) {
+                val temp = delay
+                // Zeroing before waiting lets a tap during the wait set a fresh delay, which keeps
+                // the loop going.
+                delay = 0
+                try {
+                    delay(temp)
+                } catch (_: CancellationException) {
+                }
+            }
+            if (isActive) {
+                cancel()
+            }
+            // Reset so the next tap starts a new run from zero.
+            developerMenuJob = null
+            delay = debounce
+            currentCount = 0
+        }
+    }
+
+    private fun incrementCounter() {
+        currentCount++
+        if (currentCount == goal) {
+            // Reaching the goal ends the run early, so the waiting job cannot later reset the
+            // state.
+            developerMenuJob?.cancel()
+            currentCount = 0
+            delay = debounce
+            developerMenuJob = null
+            trigger()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.VelneTra.tapemeasurecalculator.settings
+
+/**
+ * Forwards the order of operations switch state to the view model.
+ */
+internal class OnOrderOfOperationsToggled(private val viewModel: SettingsViewModel) :
+    (Boolean) -> Unit {
+
+    override operator fun invoke(p1: Boolean) {
+        viewModel.onOrderOfOperationsToggled(p1)
+    }
+}

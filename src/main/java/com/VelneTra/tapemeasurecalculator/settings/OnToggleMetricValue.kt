@@ -1,0 +1,11 @@
+package com.VelneTra.tapemeasurecalculator.settings
+
+/**
+ * Forwards a single metric value choice to the view model.
+ */
+internal class OnToggleMetricValue(private val viewModel: SettingsViewModel) :
+    (Choice<String>) -> Unit {
+    override operator fun invoke(p1: Choice<String>) {
+        viewModel.onToggleMetricValue(p1)
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixvavex.arco
+
+/**
+ * An action handed to an [ActionWatcher].
+ */
+interface ArcoAction

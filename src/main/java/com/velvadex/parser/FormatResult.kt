@@ -1,0 +1,6 @@
+package com.velvadex.parser
+
+data class FormatResult(
+  val formattedExpression: String,
+  val adjustedSelection: Selection
+)
