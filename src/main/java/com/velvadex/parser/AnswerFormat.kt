@@ -3,7 +3,7 @@ package com.velvadex.parser
 /**
  * Each format carries a fixed integer code: Fraction is 0 and Decimal is 1.
  */
-internal sealed class AnswerFormat(
+sealed class AnswerFormat(
     val value: Int,
 ) {
     data object Fraction : AnswerFormat(0)

@@ -50,8 +50,8 @@ class BasicExpressionEditor : ExpressionEditor {
                 when (nodeAtCursor) {
                     is AstNode.Foot ->
                         EditResult(
-                            value = before + value + after,
-                            selection = selection.collapse(min + value.length),
+                            editedExpression = before + value + after,
+                            updatedSelection = selection.collapse(min + value.length),
                         )
                     is AstNode.Inch -> {
                         // close the inch value with a quote before the operator
@@ -60,14 +60,14 @@ class BasicExpressionEditor : ExpressionEditor {
                         // moves 2 places, counting the added quote.
                         val prefix = if (inchOffset != 0) "$before\"" else before
                         EditResult(
-                            value = prefix + value + after,
-                            selection = selection.collapse(min + value.length + inchOffset),
+                            editedExpression = prefix + value + after,
+                            updatedSelection = selection.collapse(min + value.length + inchOffset),
                         )
                     }
                     else ->
                         EditResult(
-                            value = before + value + after,
-                            selection = selection.collapse(min + value.length),
+                            editedExpression = before + value + after,
+                            updatedSelection = selection.collapse(min + value.length),
                         )
                 }
             }
@@ -75,8 +75,8 @@ class BasicExpressionEditor : ExpressionEditor {
             else -> {
                 // replace selection region
                 EditResult(
-                    value = expression.replaceRange(min, max, value).toString(),
-                    selection = selection.collapse(min + value.length),
+                    editedExpression = expression.replaceRange(min, max, value).toString(),
+                    updatedSelection = selection.collapse(min + value.length),
                 )
             }
         }
@@ -98,16 +98,16 @@ class BasicExpressionEditor : ExpressionEditor {
 
             !selection.collapsed ->
                 EditResult(
-                    value = expression.removeRange(min, max).toString(),
-                    selection = Selection(min, min),
+                    editedExpression = expression.removeRange(min, max).toString(),
+                    updatedSelection = Selection(min, min),
                 )
 
             // Backspace: both ends move back one because the selection is collapsed, so min equals
             // max.
             min > 0 ->
                 EditResult(
-                    value = expression.removeRange(min - 1, max).toString(),
-                    selection = Selection(min - 1, max - 1),
+                    editedExpression = expression.removeRange(min - 1, max).toString(),
+                    updatedSelection = Selection(min - 1, max - 1),
                 )
 
             else -> EditResult(expression, selection)

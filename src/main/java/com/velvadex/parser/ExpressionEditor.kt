@@ -8,5 +8,5 @@ import com.velvadex.parser.tokenizer.AstNode
  */
 interface ExpressionEditor {
     fun delete(expression: String, selection: Selection): EditResult
-    fun insert(expression: String, selection: Selection, rootNode: AstNode, value: String): EditResult
+    fun insert(expression: String, selection: Selection, rootNode: AstNode?, value: String): EditResult
 }

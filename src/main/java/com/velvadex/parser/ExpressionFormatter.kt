@@ -231,8 +231,8 @@ class ExpressionFormatter() {
         }
 
         val result = FormatResult(
-            text = expressionBuilder.toString(),
-            selection = Selection(adjustedMinSelection, adjustedMaxSelection)
+            formattedExpression = expressionBuilder.toString(),
+            adjustedSelection = Selection(adjustedMinSelection, adjustedMaxSelection)
         )
 
         // The guard is cleared only after a normal return; an exception thrown earlier leaves it

@@ -59,7 +59,7 @@ class BasicCalculator(
                 expression = prevState.answer,
                 selection = Selection(prevState.answer.length, prevState.answer.length),
                 answerFormat = prevState.answerFormat,
-                defaultValueType = prevState.answerValueType,
+                valueType = prevState.answerValueType,
             )
             // Each state change reads the current value, builds a copy and commits it with
             // compareAndSet; if another caller replaced the state in between, the loop retries
@@ -162,30 +162,30 @@ class BasicCalculator(
                     // trailing zeros dropped, so for example a foot node whose value prints as
                     // "5.0" becomes 5".
                     val result = expressionEditor.insert(
-                        whole = expression,
-                        toReplace = Selection(startIndex = astNode.startIndex, endIndex = astNode.endIndex),
-                        node = expressionNode,
-                        insertion = "${astNode.value.toString().dropTrailingZeros()}\"",
+                        expression = expression,
+                        selection = Selection(min = astNode.startIndex, max = astNode.endIndex),
+                        rootNode = expressionNode,
+                        value = "${astNode.value.toString().dropTrailingZeros()}\"",
                     )
                     updateForEdit(editResult = result)
                 }
                 is AstNode.Number -> {
                     // convert number to inch, done by inserting quote immediately after number
                     val result = expressionEditor.insert(
-                        whole = expression,
-                        toReplace = Selection(astNode.endIndex, astNode.endIndex),
-                        node = expressionNode,
-                        insertion = "\"",
+                        expression = expression,
+                        selection = Selection(astNode.endIndex, astNode.endIndex),
+                        rootNode = expressionNode,
+                        value = "\"",
                     )
                     updateForEdit(editResult = result)
                 }
                 else -> {
                     // selection isn't on node that can be converted, so insert quote at selection
                     val result = expressionEditor.insert(
-                        whole = expression,
-                        toReplace = selection,
-                        node = expressionNode,
-                        insertion = "\"",
+                        expression = expression,
+                        selection = selection,
+                        rootNode = expressionNode,
+                        value = "\"",
                     )
                     updateForEdit(editResult = result)
                 }
@@ -205,29 +205,29 @@ class BasicCalculator(
                     // This mirrors the inch case: the inch node is rewritten as its numeric value
                     // followed by a foot mark.
                     val result = expressionEditor.insert(
-                        whole = expression,
-                        toReplace = Selection(startIndex = astNode.startIndex, endIndex = astNode.endIndex),
-                        node = expressionNode,
-                        insertion = "${astNode.value.toString().dropTrailingZeros()}'",
+                        expression = expression,
+                        selection = Selection(min = astNode.startIndex, max = astNode.endIndex),
+                        rootNode = expressionNode,
+                        value = "${astNode.value.toString().dropTrailingZeros()}'",
                     )
                     updateForEdit(editResult = result)
                 }
                 astNode is AstNode.Number -> {
                     val result = expressionEditor.insert(
-                        whole = expression,
-                        toReplace = Selection(astNode.endIndex, astNode.endIndex),
-                        node = expressionNode,
-                        insertion = "'",
+                        expression = expression,
+                        selection = Selection(astNode.endIndex, astNode.endIndex),
+                        rootNode = expressionNode,
+                        value = "'",
                     )
                     updateForEdit(editResult = result)
                 }
                 else -> {
                     // selection isn't on node that can be converted, so insert quote at selection
                     val result = expressionEditor.insert(
-                        whole = expression,
-                        toReplace = selection,
-                        node = expressionNode,
-                        insertion = "'",
+                        expression = expression,
+                        selection = selection,
+                        rootNode = expressionNode,
+                        value = "'",
                     )
                     updateForEdit(editResult = result)
                 }
@@ -269,9 +269,9 @@ class BasicCalculator(
                                 !astNode.hasIndicator -> {
                                     updateForEdit(expressionEditor.insert(
                                         expression,
-                                        toReplace = Selection(astNode.endIndex, astNode.endIndex),
-                                        node = expressionNode,
-                                        insertion = "\""
+                                        selection = Selection(astNode.endIndex, astNode.endIndex),
+                                        rootNode = expressionNode,
+                                        value = "\""
                                     ))
                                 }
                                 // endIndex-1 covers the one-character indicator at the end of the
@@ -279,9 +279,9 @@ class BasicCalculator(
                                 astNode.hasIndicator && !astNode.attachedToFoot -> {
                                     updateForEdit(expressionEditor.insert(
                                         expression,
-                                        toReplace = Selection(astNode.endIndex-1, astNode.endIndex),
-                                        node = expressionNode,
-                                        insertion = "'"
+                                        selection = Selection(astNode.endIndex-1, astNode.endIndex),
+                                        rootNode = expressionNode,
+                                        value = "'"
                                     ))
                                 }
                             }
@@ -296,9 +296,9 @@ class BasicCalculator(
                         // cursor is snapped to AstNode.Fraction at end of AstNode.Foot
                         // just remove foot symbol
                         updateForEdit(expressionEditor.insert(expression,
-                            toReplace = Selection(astNode.endIndex - 1, astNode.endIndex),
-                            node = expressionNode,
-                            insertion = "'",
+                            selection = Selection(astNode.endIndex - 1, astNode.endIndex),
+                            rootNode = expressionNode,
+                            value = "'",
                         ))
                     } else {
                         // add inch symbol to number
@@ -318,9 +318,9 @@ class BasicCalculator(
                     }
                     updateForEdit(expressionEditor.insert(
                         expression,
-                        toReplace = Selection(astNode.endIndex-1, astNode.endIndex),
-                        node = expressionNode,
-                        insertion = replacementText,
+                        selection = Selection(astNode.endIndex-1, astNode.endIndex),
+                        rootNode = expressionNode,
+                        value = replacementText,
                     ))
                 }
                 is AstNode.Millimeter -> {
@@ -334,9 +334,9 @@ class BasicCalculator(
                     // "cm" below, while feet and meters use one character.
                     updateForEdit(expressionEditor.insert(
                         expression,
-                        toReplace = Selection(astNode.endIndex-2, astNode.endIndex),
-                        node = expressionNode,
-                        insertion = replacementText,
+                        selection = Selection(astNode.endIndex-2, astNode.endIndex),
+                        rootNode = expressionNode,
+                        value = replacementText,
                     ))
                 }
                 is AstNode.Centimeter -> {
@@ -347,9 +347,9 @@ class BasicCalculator(
                     }
                     updateForEdit(expressionEditor.insert(
                         expression,
-                        toReplace = Selection(astNode.endIndex-2, astNode.endIndex),
-                        node = expressionNode,
-                        insertion = replacementText,
+                        selection = Selection(astNode.endIndex-2, astNode.endIndex),
+                        rootNode = expressionNode,
+                        value = replacementText,
                     ))
                 }
                 is AstNode.Meter -> {
@@ -359,9 +359,9 @@ class BasicCalculator(
                     // always removed and the value is left as a bare number.
                     updateForEdit(expressionEditor.insert(
                         expression,
-                        toReplace = Selection(astNode.endIndex-1, astNode.endIndex),
-                        node = expressionNode,
-                        insertion = replacementText,
+                        selection = Selection(astNode.endIndex-1, astNode.endIndex),
+                        rootNode = expressionNode,
+                        value = replacementText,
                     ))
                 }
                 else -> {}

@@ -50,12 +50,10 @@ interface Calculator {
      * The flow carries every state change, and getCurrentState reads the latest value without
      * collecting.
      */
-    fun getStateFlow(): StateFlow<CalculatorState>
-    fun getCurrentState(): CalculatorState
-    fun getMetricEnabled(): Boolean
-    fun setMetricEnabled(enabled: Boolean)
-    fun getEnabledMetricValues(): MetricValues
-    fun setEnabledMetricValues(values: MetricValues)
+    val stateFlow: StateFlow<CalculatorState>
+    val currentState: CalculatorState
+    var metricEnabled: Boolean
+    var enabledMetricValues: MetricValues
 
     companion object {
         // Metric support is off by default and starts with default MetricValues; pass both to

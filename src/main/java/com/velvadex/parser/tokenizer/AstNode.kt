@@ -159,7 +159,7 @@ sealed interface AstNode {
          * The value is treated as inches, so 0.5 becomes 12.7 mm.
          */
         override val calculatorValue: CalculatorValue = CalculatorValue.Inch(
-            inches = value,
+            value = value,
             millimeters = value * 25.4,
         )
         override var leftNode: AstNode? = null
@@ -236,7 +236,7 @@ sealed interface AstNode {
          */
         override val calculatorValue: CalculatorValue
             get() = CalculatorValue.Inch(
-                inches = value / 25.4,
+                value = value / 25.4,
                 millimeters = value,
             )
     }
@@ -253,7 +253,7 @@ sealed interface AstNode {
          */
         override val calculatorValue: CalculatorValue
             get() = CalculatorValue.Inch(
-                inches = value * 10.0 / 25.4,
+                value = value * 10.0 / 25.4,
                 millimeters = value * 10.0,
             )
     }
@@ -270,7 +270,7 @@ sealed interface AstNode {
          */
         override val calculatorValue: CalculatorValue
             get() = CalculatorValue.Inch(
-                inches = value * 1000.0 / 25.4,
+                value = value * 1000.0 / 25.4,
                 millimeters = value * 1000.0,
             )
     }
@@ -291,12 +291,12 @@ sealed interface AstNode {
         override val calculatorValue: CalculatorValue.Inch
             get() = when (val rightNode = rightNode) {
                 is Fraction -> CalculatorValue.Inch(
-                    inches = value + rightNode.value,
+                    value = value + rightNode.value,
                     millimeters = 25.4 * (value + rightNode.value),
                 )
 
                 else -> CalculatorValue.Inch(
-                    inches = value,
+                    value = value,
                     millimeters = value * 25.4,
                 )
             }
@@ -344,7 +344,7 @@ sealed interface AstNode {
                     else -> value * 12.0
                 }
                 return CalculatorValue.Inch(
-                    inches = inchesValue,
+                    value = inchesValue,
                     millimeters = 25.4 * inchesValue,
                 )
             }

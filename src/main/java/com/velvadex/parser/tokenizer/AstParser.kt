@@ -63,14 +63,14 @@ class AstParser {
                     // A stray token wraps the tree built so far, and parsing goes on after it. One
                     // bad character does not drop the rest of the expression.
                     leftNode = AstNode.UnknownCharacters(
-                        startIndex = token.startIndex, endIndex = token.endIndex, child = leftNode
+                        startIndex = token.startIndex, endIndex = token.endIndex, leftNode = leftNode
                     )
                     index++
                 }
 
                 else -> {
                     leftNode = AstNode.ExpectedOperator(
-                        startIndex = token.startIndex, endIndex = token.endIndex, child = leftNode
+                        startIndex = token.startIndex, endIndex = token.endIndex, leftNode = leftNode
                     )
                     index++
                 }
@@ -118,14 +118,14 @@ class AstParser {
 
                 is Token.UnknownCharacters -> {
                     leftNode = AstNode.UnknownCharacters(
-                        startIndex = token.startIndex, endIndex = token.endIndex, child = leftNode
+                        startIndex = token.startIndex, endIndex = token.endIndex, leftNode = leftNode
                     )
                     index++
                 }
 
                 else -> {
                     leftNode = AstNode.ExpectedOperator(
-                        startIndex = token.startIndex, endIndex = token.endIndex, child = leftNode
+                        startIndex = token.startIndex, endIndex = token.endIndex, leftNode = leftNode
                     )
                     index++
                 }
@@ -224,7 +224,7 @@ class AstParser {
                             nodeBuilder.apply {
                                 inchNode = AstNode.Inch(
                                     value = nodeBuilder.numberValue, startIndex = nodeBuilder.startIndex,
-                                    endIndex = nextToken.endIndex, hasQuotationMark = true, isInABaseFootFormat = false
+                                    endIndex = nextToken.endIndex, hasIndicator = true, attachedToFoot = false
                                 )
                                 lastToken = nextToken
                                 // numberValue is reset so the next Number token can take its
@@ -284,7 +284,7 @@ class AstParser {
                                 // INCH_NUMBER.
                                 inchNode = AstNode.Inch(
                                     value = nodeBuilder.numberValue, startIndex = nodeBuilder.startIndex,
-                                    endIndex = nodeBuilder.endIndex, hasQuotationMark = false, isInABaseFootFormat = false
+                                    endIndex = nodeBuilder.endIndex, hasIndicator = false, attachedToFoot = false
                                 )
                                 startIndex = nextToken.startIndex
                                 endIndex = nextToken.endIndex
@@ -379,7 +379,7 @@ class AstParser {
 
                             return AstNode.UnexpectedCharacter(
                                 startIndex = nextToken.startIndex, endIndex = nextToken.endIndex,
-                                child = nodeBuilder.footNode!!
+                                leftNode = nodeBuilder.footNode!!
                             )
                         }
                     }
@@ -397,7 +397,7 @@ class AstParser {
                                 // under a foot node.
                                 inchNode = AstNode.Inch(
                                     value = numberValue, startIndex = startIndex, endIndex = nextToken.endIndex,
-                                    hasQuotationMark = true, isInABaseFootFormat = true
+                                    hasIndicator = true, attachedToFoot = true
                                 )
                                 startIndex = nextToken.startIndex
                                 endIndex = nextToken.endIndex
@@ -423,7 +423,7 @@ class AstParser {
                                 // ExpectedOperator.
                                 inchNode = AstNode.Inch(
                                     value = numberValue, startIndex = startIndex, endIndex = endIndex,
-                                    hasQuotationMark = false, isInABaseFootFormat = true
+                                    hasIndicator = false, attachedToFoot = true
                                 )
                                 startIndex = nextToken.startIndex
                                 endIndex = nextToken.endIndex
@@ -440,8 +440,8 @@ class AstParser {
 
                             return AstNode.UnexpectedCharacter(
                                 startIndex = nextToken.startIndex, endIndex = nextToken.endIndex,
-                                child = nodeBuilder.footNode!!.copy(
-                                    child = AstNode.Number(
+                                leftNode = nodeBuilder.footNode!!.copy(
+                                    rightNode = AstNode.Number(
                                         value = nodeBuilder.numberValue, startIndex = nodeBuilder.startIndex,
                                         endIndex = nodeBuilder.endIndex
                                     )
@@ -461,10 +461,10 @@ class AstParser {
                             val signedInchValue = sign(nodeBuilder.numberValue, isNegative)
                             return nodeBuilder.footNode!!.copy(
                                 value = signedFootValue, startIndex = adjustedStartIndex,
-                                child = AstNode.Inch(
+                                rightNode = AstNode.Inch(
                                     value = signedInchValue, startIndex = nodeBuilder.startIndex,
-                                    endIndex = nodeBuilder.endIndex, hasQuotationMark = false,
-                                    isInABaseFootFormat = true
+                                    endIndex = nodeBuilder.endIndex, hasIndicator = false,
+                                    attachedToFoot = true
                                 )
                             )
                         }
@@ -510,7 +510,7 @@ class AstParser {
                             return AstNode.Fraction(
                                 value = signedValue, startIndex = adjustedStartIndex,
                                 endIndex = closingQuote?.endIndex ?: nextToken.endIndex,
-                                isInches = closingQuote != null
+                                hasIndicator = closingQuote != null
                             )
                         }
                     }
@@ -553,10 +553,10 @@ class AstParser {
 
                             return nodeBuilder.footNode!!.copy(
                                 value = signedFootValue, startIndex = adjustedFootStartIndex,
-                                child = AstNode.Fraction(
+                                rightNode = AstNode.Fraction(
                                     value = signedFractionValue, startIndex = nodeBuilder.startIndex,
                                     endIndex = closingQuote?.endIndex ?: nextToken.endIndex,
-                                    isInches = closingQuote != null
+                                    hasIndicator = closingQuote != null
                                 )
                             )
                         }
@@ -591,7 +591,7 @@ class AstParser {
 
                             return AstNode.UnexpectedCharacter(
                                 startIndex = nextToken.startIndex, endIndex = nextToken.endIndex,
-                                child = nodeBuilder.inchNode
+                                leftNode = nodeBuilder.inchNode
                             )
                         }
 
@@ -648,7 +648,7 @@ class AstParser {
                                 } else {
                                     nodeBuilder.startIndex
                                 },
-                                child = nodeBuilder.inchNode,
+                                leftNode = nodeBuilder.inchNode,
                                 rightNode = AstNode.Number(
                                     value = nodeBuilder.numberValue,
                                     startIndex = nodeBuilder.startIndex, endIndex = nodeBuilder.endIndex
@@ -672,8 +672,8 @@ class AstParser {
 
                             return AstNode.UnexpectedCharacter(
                                 startIndex = nextToken.startIndex, endIndex = nextToken.endIndex,
-                                child = nodeBuilder.inchNode!!.copy(
-                                    child = AstNode.Number(
+                                leftNode = nodeBuilder.inchNode!!.copy(
+                                    rightNode = AstNode.Number(
                                         value = nodeBuilder.numberValue,
                                         startIndex = nodeBuilder.startIndex, endIndex = nodeBuilder.endIndex
                                     )
@@ -722,10 +722,10 @@ class AstParser {
                             // becomes -3 and -0.5.
                             return nodeBuilder.inchNode!!.copy(
                                 value = signedInchValue, startIndex = adjustedInchStartIndex,
-                                child = AstNode.Fraction(
+                                rightNode = AstNode.Fraction(
                                     value = signedFractionValue, startIndex = nodeBuilder.startIndex,
                                     endIndex = closingQuote?.endIndex ?: nextToken.endIndex,
-                                    isInches = closingQuote != null
+                                    hasIndicator = closingQuote != null
                                 )
                             )
                         }
@@ -751,7 +751,7 @@ class AstParser {
                             // since this state is reached only after inchNode has been set.
                             return nodeBuilder.footNode!!.copy(
                                 value = signedFootValue, startIndex = adjustedStartIndex,
-                                child = nodeBuilder.inchNode?.copy(value = sign(nodeBuilder.inchNode!!.value, isNegative))
+                                rightNode = nodeBuilder.inchNode?.copy(value = sign(nodeBuilder.inchNode!!.value, isNegative))
                             )
                         }
 
@@ -775,7 +775,7 @@ class AstParser {
 
                             return AstNode.UnexpectedCharacter(
                                 startIndex = nextToken.startIndex, endIndex = nextToken.endIndex,
-                                child = nodeBuilder.footNode!!.copy(child = nodeBuilder.inchNode!!)
+                                leftNode = nodeBuilder.footNode!!.copy(rightNode = nodeBuilder.inchNode!!)
                             )
                         }
                     }
@@ -813,7 +813,7 @@ class AstParser {
                                     startIndex = nodeBuilder.startIndex,
                                     endIndex = nodeBuilder.endIndex
                                 ),
-                                child = nodeBuilder.footNode!!.copy(child = nodeBuilder.inchNode!!)
+                                leftNode = nodeBuilder.footNode!!.copy(rightNode = nodeBuilder.inchNode!!)
                             )
                         }
                     }
@@ -857,12 +857,12 @@ class AstParser {
 
                             return nodeBuilder.footNode!!.copy(
                                 value = signedFootValue, startIndex = adjustedFootStartIndex,
-                                child = nodeBuilder.inchNode!!.copy(
+                                rightNode = nodeBuilder.inchNode!!.copy(
                                     value = signedInchValue,
-                                    child = AstNode.Fraction(
+                                    rightNode = AstNode.Fraction(
                                         value = signedFractionValue, startIndex = nodeBuilder.startIndex,
                                         endIndex = closingQuote?.endIndex ?: nextToken.endIndex,
-                                        isInches = closingQuote != null
+                                        hasIndicator = closingQuote != null
                                     )
                                 )
                             )
@@ -886,7 +886,7 @@ class AstParser {
                 }
 
                 AstNode.Operator(
-                    operatorType = token.type,
+                    type = token.type,
                     value = calculatorValue.value,
                     calculatorValue = calculatorValue,
                     startIndex = token.startIndex,
@@ -896,8 +896,8 @@ class AstParser {
                 )
             } catch (e: IncompatibleTypeException) {
                 AstNode.Incompatible(
-                    child = AstNode.Operator(
-                        operatorType = token.type,
+                    leftNode = AstNode.Operator(
+                        type = token.type,
                         value = 0.0,
                         calculatorValue = CalculatorValue.Number(0.0),
                         startIndex = token.startIndex,
@@ -909,15 +909,16 @@ class AstParser {
             }
         } else {
             AstNode.PropagatedError(
-                child = AstNode.Operator(
-                    operatorType = token.type,
+                leftNode = AstNode.Operator(
+                    type = token.type,
                     value = 0.0,
                     calculatorValue = CalculatorValue.Number(0.0),
                     startIndex = token.startIndex,
                     endIndex = token.endIndex,
                     leftNode = leftNode,
                     rightNode = rightNode
-                )
+                ),
+                rightNode = null
             )
         }
     }

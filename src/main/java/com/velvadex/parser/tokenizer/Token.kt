@@ -6,7 +6,7 @@ import com.velvadex.parser.OperatorType
  * Every token records the span it covers in the expression through startIndex and endIndex, so
  * errors can point back at the offending characters.
  */
-internal sealed interface Token {
+sealed interface Token {
     val startIndex: Int
     val endIndex: Int
 
@@ -14,7 +14,7 @@ internal sealed interface Token {
      * Token kinds that signal bad input implement Error, letting callers detect failure with a
      * single type check instead of listing each kind.
      */
-    interface Error : Token
+    sealed interface Error : Token
 
     data class Number(
         val value: Double,

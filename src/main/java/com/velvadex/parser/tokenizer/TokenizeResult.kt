@@ -1,6 +1,6 @@
 package com.velvadex.parser.tokenizer
 
-internal data class TokenizeResult(
+data class TokenizeResult(
     val expression: CharArray = CharArray(0),
     val tokens: List<Token> = emptyList(),
 ) {

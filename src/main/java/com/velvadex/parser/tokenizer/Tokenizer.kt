@@ -57,7 +57,7 @@ class Tokenizer {
         // after consumeWhiteSpace is in range.
         val context = TokenizerContext(expression.toCharArray())
         tokenize(context)
-        return context.tokenizeResult
+        return context.getTokenizeResult()
     }
 
     private fun tokenize(context: TokenizerContext) {
