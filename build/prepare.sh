@@ -20,8 +20,15 @@ done
 mkdir -p "$T/classes"
 stamp="$T/aar/.classes-unpacked"
 if [ ! -f "$stamp" ] || [ -n "$(find "$T/aar" -name classes.jar -newer "$stamp" | head -1)" ]; then
+  # Jars share META-INF/<module>.kotlin_module names; each is kept under its AAR's name so that the
+  # compiler still finds every library's top-level functions in the merged folder.
   for jar in "$T"/aar/*/classes.jar "$T"/aar/*/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' -d "$T/classes"
+    [ -f "$jar" ] || continue
+    lib=$(basename "$(dirname "$jar")"); [ "$lib" = libs ] && lib=$(basename "$(dirname "$(dirname "$jar")")")-$(basename "$jar" .jar)
+    unzip -qo "$jar" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'module-info.class' -d "$T/classes"
+    for m in $(unzip -Z1 "$jar" 'META-INF/*.kotlin_module' 2>/dev/null); do
+      cp "$T/classes/$m" "$T/classes/META-INF/$lib-$(basename "$m")"; rm -f "$T/classes/$m"
+    done
   done
   touch "$stamp"
 fi
