@@ -47,7 +47,7 @@ for dir in "$T"/aar/*/; do
   fi
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -v '^com\.VelneTra\.tapemeasurecalculator$' | paste -sd:)
-aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" --auto-add-overlay \
+aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res "${resargs[@]}" -A src/main/assets --auto-add-overlay \
   --extra-packages "$extra" -I "$FW" -J "$T/generated-sources/r" -F "$T/resources.apk"
 rm -f "$T/generated-sources/r/com/VelneTra/tapemeasurecalculator/R.java"
 
@@ -55,5 +55,6 @@ mkdir -p "$T/test-config/com/android/tools"
 cat > "$T/test-config/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.apk
+android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.VelneTra.tapemeasurecalculator
 PROPS

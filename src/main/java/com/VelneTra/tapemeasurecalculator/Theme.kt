@@ -49,7 +49,7 @@ import tmc.composeapp.generated.resources.ic_error
 
 /**
  * The error colour is the primary colour, so Material error states look like normal accents; only
- * ErrorSpanStyle uses red.
+ * errorSpanStyle uses red.
  */
 val LightColors = Colors(
     primary = primary,
@@ -77,13 +77,13 @@ val FadedTextStyle = typography.h5.copy(color = disabled)
 val FadedSpanStyle = FadedTextStyle.toSpanStyle()
 
 val NumberTextStyle = typography.h5.copy(color = Color.Black)
-val NumberSpanStyle = NumberTextStyle.toSpanStyle()
+val numberSpanStyle = NumberTextStyle.toSpanStyle()
 
 val IndicatorTextStyle = typography.h5.copy(color = primary)
-val IndicatorSpanStyle = IndicatorTextStyle.toSpanStyle()
+val indicatorSpanStyle = IndicatorTextStyle.toSpanStyle()
 
 val MetricSymbolTextStyle = typography.h6.copy(color = primary)
-val MetricSymbolSpanStyle = MetricSymbolTextStyle.toSpanStyle()
+val metricSymbolSpanStyle = MetricSymbolTextStyle.toSpanStyle()
 
 /**
  * The fraction style is smaller than the h5 number style and raised by 0.4 of the baseline shift,
@@ -93,9 +93,9 @@ val FractionTextStyle = typography.body1.copy(
     color = primary,
     baselineShift = BaselineShift(0.4f)
 )
-val FractionSpanStyle = FractionTextStyle.toSpanStyle()
+val fractionSpanStyle = FractionTextStyle.toSpanStyle()
 
-val ErrorSpanStyle = typography.h5.copy(color = Color.Red, textDecoration = TextDecoration.Underline).toSpanStyle()
+val errorSpanStyle = typography.h5.copy(color = Color.Red, textDecoration = TextDecoration.Underline).toSpanStyle()
 
 
 @Composable

@@ -7,7 +7,7 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 import com.VelneTra.tapemeasurecalculator.database.dao.EquationDao
@@ -26,22 +26,22 @@ class CalculatorDatabase_Impl : CalculatorDatabase() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(2,
         "37173c15606fed17e4f4e25597cd876a", "b4c73b1d5cc90ad80823afe58f36224f") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `EquationEntity` (`id` TEXT NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `NodeEntity` (`equationId` TEXT NOT NULL, `value` REAL NOT NULL, `power` INTEGER NOT NULL, `precision` INTEGER NOT NULL, `operatorType` INTEGER NOT NULL, `type` INTEGER NOT NULL, `sortOrder` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, FOREIGN KEY(`equationId`) REFERENCES `EquationEntity`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '37173c15606fed17e4f4e25597cd876a')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `EquationEntity` (`id` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `NodeEntity` (`equationId` TEXT NOT NULL, `value` REAL NOT NULL, `power` INTEGER NOT NULL, `precision` INTEGER NOT NULL, `operatorType` INTEGER NOT NULL, `type` INTEGER NOT NULL, `sortOrder` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, FOREIGN KEY(`equationId`) REFERENCES `EquationEntity`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '37173c15606fed17e4f4e25597cd876a')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `EquationEntity`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `NodeEntity`")
+        connection.execSQL("DROP TABLE IF EXISTS `EquationEntity`")
+        connection.execSQL("DROP TABLE IF EXISTS `NodeEntity`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
       }
 
       public override fun onOpen(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 

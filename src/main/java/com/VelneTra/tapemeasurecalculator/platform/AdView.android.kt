@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView
  * created and no space is taken.
  */
 @Composable
-actual fun AdView(
+fun AdView(
     showAd: Boolean,
     modifier: Modifier
 ) {
@@ -43,5 +43,5 @@ actual fun AdView(
  * Pixel height of a standard banner on this device, for reserving layout space.
  */
 fun adViewHeight(): Int {
-    return AdSize.BANNER.getHeightInPixels(AndroidTMCApp.getInstance())
+    return AdSize.BANNER.getHeightInPixels(AndroidTMCApp.instance)
 }

@@ -37,7 +37,7 @@ object AndroidPlatform : Platform {
             if (sharedIntentHandler == null) {
                 // Uses the application context, which is why the handler sets
                 // FLAG_ACTIVITY_NEW_TASK.
-                sharedIntentHandler = AndroidIntentHandler(AndroidTMCApp.getInstance())
+                sharedIntentHandler = AndroidIntentHandler(AndroidTMCApp.instance)
             }
             return sharedIntentHandler!!
         }
@@ -48,11 +48,11 @@ object AndroidPlatform : Platform {
                 // Debug builds skip Crashlytics; both branches also write to a file in the app's
                 // files directory.
                 sharedLogger = if (debugMode) {
-                    AndroidLogger().plus(FileLogger(AndroidTMCApp.getInstance().filesDir.path))
+                    AndroidLogger().plus(FileLogger(AndroidTMCApp.instance.filesDir.path))
                 } else {
                     AndroidLogger()
                         .plus(CrashlyticsLogger(FirebaseCrashlytics.getInstance()))
-                        .plus(FileLogger(AndroidTMCApp.getInstance().filesDir.path))
+                        .plus(FileLogger(AndroidTMCApp.instance.filesDir.path))
                 }
             }
             return sharedLogger!!
@@ -64,12 +64,12 @@ object AndroidPlatform : Platform {
     override val clipboard: TMCClipboard
         get() = AndroidClipboard()
 
-    override val privateFilesPath: String get() =  AndroidTMCApp.getInstance().filesDir.absolutePath
+    override val privateFilesPath: String get() =  AndroidTMCApp.instance.filesDir.absolutePath
 
     override fun getDatabaseToFileMigration(expressionRepository: ExpressionRepository): DatabaseToFileMigration {
         // A new migration is built per call, bound to the app's Room database.
         return RoomDatabaseToFileMigration(
-            expressionRepository, AndroidTMCApp.getInstance().database
+            expressionRepository, AndroidTMCApp.instance.database
         )
     }
 
@@ -78,7 +78,7 @@ object AndroidPlatform : Platform {
             if (sharedAnalytics == null) {
                 // In debug mode a null FirebaseAnalytics is passed, so events are dropped twice
                 // over.
-                sharedAnalytics = AndroidAnalytics(if (debugMode) null else AndroidTMCApp.getInstance().firebaseAnalytics)
+                sharedAnalytics = AndroidAnalytics(if (debugMode) null else AndroidTMCApp.instance.firebaseAnalytics)
             }
             return sharedAnalytics!!
         }

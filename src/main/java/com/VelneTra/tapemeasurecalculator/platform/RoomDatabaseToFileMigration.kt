@@ -53,7 +53,7 @@ class RoomDatabaseToFileMigration(
         0 -> "${node.value.toString().dropTrailingZeros()}'"
         1 -> "${node.value.toInt()}'"
         2 ->
-            "${node.value.toString().dropTrailingZeros()}'${node.power.intToExponent()}"
+            "${node.value.toString().dropTrailingZeros()}'${intToExponent(node.power)}"
 
         // Fraction nodes round to the nearest 1/precision and reduce, e.g. 0.25 at precision 16
         // gives 4 steps, gcd 4, so 1/4.
@@ -72,7 +72,7 @@ class RoomDatabaseToFileMigration(
 
         4 -> "${node.value.toString().dropTrailingZeros()}\""
         5 -> "${node.value.toInt()}\""
-        6 -> "${node.value.toString().dropTrailingZeros()}\"${node.power.intToExponent()}"
+        6 -> "${node.value.toString().dropTrailingZeros()}\"${intToExponent(node.power)}"
 
         8 -> node.value.toString().dropTrailingZeros()
 

@@ -25,9 +25,9 @@ import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.VelneTra.tapemeasurecalculator.Black
-import com.VelneTra.tapemeasurecalculator.BackGround
-import com.VelneTra.tapemeasurecalculator.DisabledLight
+import com.VelneTra.tapemeasurecalculator.black
+import com.VelneTra.tapemeasurecalculator.backGround
+import com.VelneTra.tapemeasurecalculator.disabledLight
 import com.VelneTra.tapemeasurecalculator.HALF_PADDING
 import com.VelneTra.tapemeasurecalculator.NORMAL_PADDING
 import com.VelneTra.tapemeasurecalculator.TmcCheckBox
@@ -112,7 +112,7 @@ fun CategorySetting(
         Text(
             modifier = Modifier.padding(start = HALF_PADDING),
             text = category.title,
-            color = Black,
+            color = black,
             style = typography.subtitle1,
         )
 
@@ -132,7 +132,7 @@ fun CategorySetting(
 
         // Draw A Underline
         Spacer(modifier = Modifier
-            .background(DisabledLight)
+            .background(disabledLight)
             .height(1.dp)
             .fillMaxWidth()
         )
@@ -196,7 +196,7 @@ fun MultipleChoiceSetting(
                     Text(
                         modifier = Modifier.align(Alignment.CenterVertically),
                         text = choice.name,
-                        color = Black
+                        color = black
                     )
                 }
             }
@@ -333,13 +333,13 @@ fun SettingsItemLayout(
             ) {
                 Text(
                     text = item.title,
-                    color = Black,
+                    color = black,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold
                 )
                 Text(
                     text = item.description,
-                    color = Black,
+                    color = black,
                     fontSize = 14.sp,
                 )
             }
@@ -405,7 +405,7 @@ fun PreviewSettingsList(){
     Column(
         modifier = Modifier
             .size(width = 400.dp, height = 800.dp)
-            .background(BackGround),
+            .background(backGround),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -490,7 +490,7 @@ fun PreviewExpandableToggle(){
     Column(
         modifier = Modifier
             .size(width = 400.dp, height = 800.dp)
-            .background(BackGround),
+            .background(backGround),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {

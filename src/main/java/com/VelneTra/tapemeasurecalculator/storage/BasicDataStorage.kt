@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 
 class BasicDataStorage(private val dataStore: DataStore<Preferences>): DataStorage {
-    override fun getDataProvider(): Flow<DataProvider> {
+    override val dataProvider: Flow<DataProvider> get() {
         // Each emission of the datastore is wrapped in a new provider, so collectors see every
         // later change, not one snapshot.
         return dataStore.data.map { BasicDataProvider(it) }
@@ -20,11 +20,11 @@ class BasicDataStorage(private val dataStore: DataStore<Preferences>): DataStora
         return BasicDataProvider(dataStore.data.first())
     }
 
-    override suspend fun edit(block: suspend (editor: DataEditor) -> Unit) {
+    override suspend fun edit(block: suspend DataEditor.() -> Unit) {
         dataStore.edit { block(BasicDataEditor(it)) }
     }
 
-    override suspend fun <K, T> editSingle(
+    override suspend fun <K : Any, T : Any> editSingle(
         storageKey: StorageKey<K, T>,
         rawData: T
     ) {

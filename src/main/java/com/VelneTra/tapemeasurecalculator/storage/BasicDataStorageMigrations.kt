@@ -27,7 +27,7 @@ class BasicDataStorageMigrations(
         // The version is written after all migrations finish, so a migration that throws leaves
         // the old version stored.
         dataStorage.edit {
-            it.setStrict(dataStoreVersionKey, newVersion)
+            setStrict(dataStoreVersionKey, newVersion)
         }
     }
 }

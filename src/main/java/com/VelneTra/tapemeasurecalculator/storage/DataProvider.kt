@@ -9,9 +9,9 @@ interface DataProvider {
      * @param P the parent type of the key
      * @param T this type is determined by the defined key
      */
-    fun <P, T> getStrict(storageKey: StorageKey<P, T>): T
+    fun <P : Any, T : Any> getStrict(storageKey: StorageKey<P, T>): T
     /**
      * Returns defaultValue when nothing is stored under key.
      */
-    fun <T> getRaw(key: Preferences.Key<T>, defaultValue: T): T
+    fun <T : Any> getRaw(key: Preferences.Key<T>, defaultValue: T): T
 }

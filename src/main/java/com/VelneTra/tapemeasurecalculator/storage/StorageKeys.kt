@@ -40,7 +40,7 @@ val storageToAnswerFormatMapper: (Int) -> AnswerFormat = {
         AnswerFormat.Fraction
     }
 }
-val storageToUsageSurveyTriggerMapper: (String) -> UsageSurveyTrigger = { asUsageSurveyTrigger(it) }
+val storageToUsageSurveyTriggerMapper: (String) -> UsageSurveyTrigger = { it.asUsageSurveyTrigger() }
 
 // Stored as "<unit>:<denominator>", e.g. "inch:16"
 val valueTypeToString: (ValueType) -> String = {
@@ -73,7 +73,7 @@ val stringToValueType: (String) -> ValueType = {
             }
         }
     } catch (ex: Exception) {
-        LogController.logError(message = "An error occurred when retrieving the ValueType from DataStorage", exception = ex)
+        LogController.logError(message = "An error occurred when retrieving the ValueType from DataStorage", error = ex)
         ValueType.Inch(FractionPrecision.Sixteenth)
     }
 }
@@ -94,7 +94,7 @@ val storageToMetricValuesMapper: (String) -> MetricValues = {
                 )
             }
     } catch (ex: Exception) {
-        LogController.logError(message = "Failed to load MetricValues ($it) from DataStore", exception = ex)
+        LogController.logError(message = "Failed to load MetricValues ($it) from DataStore", error = ex)
         MetricValues()
     }
 }
@@ -111,30 +111,30 @@ val MetricValuesToStorageMapper: (MetricValues) -> String = {
  * value.
  */
 val defaultValueTypeStorageKey = StorageKey(
-    preferencesKey = stringPreferencesKey("DefaultValueType"),
+    key = stringPreferencesKey("DefaultValueType"),
     storageType = String::class,
     dataType = ValueType::class,
-    defaultValue = valueTypeToString(ValueType.Inch(FractionPrecision.Sixteenth)),
-    convertDataToStorage = valueTypeToString,
-    convertStorageToData = stringToValueType
+    defaultStorageValue = valueTypeToString(ValueType.Inch(FractionPrecision.Sixteenth)),
+    dataToStorageMapper = valueTypeToString,
+    storageToDataMapper = stringToValueType
 )
 
 val currentValueTypeStorageKey = StorageKey(
-    preferencesKey = stringPreferencesKey("CurrentValueType"),
+    key = stringPreferencesKey("CurrentValueType"),
     storageType = String::class,
     dataType = ValueType::class,
-    defaultValue = valueTypeToString(ValueType.Inch(FractionPrecision.Sixteenth)),
-    convertDataToStorage = valueTypeToString,
-    convertStorageToData = stringToValueType
+    defaultStorageValue = valueTypeToString(ValueType.Inch(FractionPrecision.Sixteenth)),
+    dataToStorageMapper = valueTypeToString,
+    storageToDataMapper = stringToValueType
 )
 
 val answerFormatStorageKey = StorageKey(
-    preferencesKey = intPreferencesKey("AnswerFormat"),
+    key = intPreferencesKey("AnswerFormat"),
     storageType = Int::class,
     dataType = AnswerFormat::class,
-    defaultValue = AnswerFormat.Fraction.value,
-    convertDataToStorage = answerFormatDataToStorageMapper,
-    convertStorageToData = storageToAnswerFormatMapper
+    defaultStorageValue = AnswerFormat.Fraction.value,
+    dataToStorageMapper = answerFormatDataToStorageMapper,
+    storageToDataMapper = storageToAnswerFormatMapper
 )
 
 /**
@@ -142,91 +142,91 @@ val answerFormatStorageKey = StorageKey(
  * Fraction.
  */
 val tapeMeasureFormatStorageKey = StorageKey(
-    preferencesKey = intPreferencesKey("TapeMeasureFormat"),
+    key = intPreferencesKey("TapeMeasureFormat"),
     storageType = Int::class,
     dataType = AnswerFormat::class,
-    defaultValue = 0,
-    convertDataToStorage = answerFormatDataToStorageMapper,
-    convertStorageToData = storageToAnswerFormatMapper
+    defaultStorageValue = 0,
+    dataToStorageMapper = answerFormatDataToStorageMapper,
+    storageToDataMapper = storageToAnswerFormatMapper
 )
 
 /**
  * This key has no converters because the stored type and the data type are the same.
  */
 val expressionSolvedCountStorageKey = StorageKey(
-    preferencesKey = intPreferencesKey("EquationSolvedCount"),
+    key = intPreferencesKey("EquationSolvedCount"),
     storageType = Int::class,
     dataType = Int::class,
-    defaultValue = 0
+    defaultStorageValue = 0
 )
 
 val orderOfOpsStorageKey = StorageKey(
-    preferencesKey = booleanPreferencesKey("order_of_ops"),
+    key = booleanPreferencesKey("order_of_ops"),
     storageType = Boolean::class,
     dataType = Boolean::class,
-    defaultValue = true
+    defaultStorageValue = true
 )
 
 val displayTapeMeasureImageStorageKey = StorageKey(
-    preferencesKey = booleanPreferencesKey("display_tape_image"),
+    key = booleanPreferencesKey("display_tape_image"),
     storageType = Boolean::class,
     dataType = Boolean::class,
-    defaultValue = false
+    defaultStorageValue = false
 )
 
 val hasSeenTutorialStorageKey = StorageKey(
-    preferencesKey = booleanPreferencesKey("HasSeenTutorial"),
+    key = booleanPreferencesKey("HasSeenTutorial"),
     storageType = Boolean::class,
     dataType = Boolean::class,
-    defaultValue = false
+    defaultStorageValue = false
 )
 
 val hasSeenRateAppDialogStorageKey = StorageKey(
-    preferencesKey = booleanPreferencesKey("HasSeenRateAppDialog"),
+    key = booleanPreferencesKey("HasSeenRateAppDialog"),
     storageType = Boolean::class,
     dataType = Boolean::class,
-    defaultValue = true
+    defaultStorageValue = true
 )
 
 val screenLockEnabledStorageKey = StorageKey(
-    preferencesKey = booleanPreferencesKey("ScreenLockEnabled"),
+    key = booleanPreferencesKey("ScreenLockEnabled"),
     storageType = Boolean::class,
     dataType = Boolean::class,
-    defaultValue = false
+    defaultStorageValue = false
 )
 
 val showDeveloperMenuStorageKey = StorageKey(
-    preferencesKey = booleanPreferencesKey("SHOW_DEVELOPER_MENU"),
+    key = booleanPreferencesKey("SHOW_DEVELOPER_MENU"),
     storageType = Boolean::class,
     dataType = Boolean::class,
-    defaultValue = false
+    defaultStorageValue = false
 )
 
 val isStrictModeStorageKey = StorageKey(
-    preferencesKey = booleanPreferencesKey("IS_STRICT_MODE"),
+    key = booleanPreferencesKey("IS_STRICT_MODE"),
     storageType = Boolean::class,
     dataType = Boolean::class,
-    defaultValue = true
+    defaultStorageValue = true
 )
 
 val usageSurveyTriggerStorageKey = StorageKey(
-    preferencesKey = stringPreferencesKey("UsageSurveyTrigger"),
+    key = stringPreferencesKey("UsageSurveyTrigger"),
     storageType = String::class,
     dataType = UsageSurveyTrigger::class,
-    defaultValue = UsageSurveyTrigger(
+    defaultStorageValue = UsageSurveyTrigger(
         hasSeenDialog = false,
         hasTakenSurvey = false,
         solvedExpressionCount = 0
     ).asPrefsString(),
-    convertDataToStorage = usageSurveyTriggerToStorageMapper,
-    convertStorageToData = storageToUsageSurveyTriggerMapper
+    dataToStorageMapper = usageSurveyTriggerToStorageMapper,
+    storageToDataMapper = storageToUsageSurveyTriggerMapper
 )
 
 val metricEnabledStorageKey = StorageKey(
-    preferencesKey = booleanPreferencesKey("metricEnabled"),
+    key = booleanPreferencesKey("metricEnabled"),
     storageType = Boolean::class,
     dataType = Boolean::class,
-    defaultValue = false
+    defaultStorageValue = false
 )
 
 /**
@@ -234,23 +234,23 @@ val metricEnabledStorageKey = StorageKey(
  * storageToMetricValuesMapper.
  */
 val enabledMetricValuesStorageKey = StorageKey(
-    preferencesKey = stringPreferencesKey("enabledMetricValues"),
+    key = stringPreferencesKey("enabledMetricValues"),
     storageType = String::class,
     dataType = MetricValues::class,
-    defaultValue = MetricValues(
+    defaultStorageValue = MetricValues(
         metersEnabled = true,
         centimetersEnabled = true,
         millimetersEnabled = true
     ).let(MetricValuesToStorageMapper),
-    convertDataToStorage = MetricValuesToStorageMapper,
-    convertStorageToData = storageToMetricValuesMapper
+    dataToStorageMapper = MetricValuesToStorageMapper,
+    storageToDataMapper = storageToMetricValuesMapper
 )
 
 val whatsNewVersionStorageKey = StorageKey(
-    preferencesKey = stringPreferencesKey("WHATS_NEW_VERSION"),
+    key = stringPreferencesKey("WHATS_NEW_VERSION"),
     storageType = String::class,
     dataType = String::class,
-    defaultValue = ""
+    defaultStorageValue = ""
 )
 
 /**
@@ -258,10 +258,10 @@ val whatsNewVersionStorageKey = StorageKey(
  * else is parsed with toBoolean.
  */
 val useNewUIStorageKey = StorageKey(
-    preferencesKey = stringPreferencesKey("UseNewUI"),
+    key = stringPreferencesKey("UseNewUI"),
     storageType = String::class,
     dataType = UseNewUI::class,
-    defaultValue = "",
-    convertDataToStorage = { it.value?.toString() ?: ""},
-    convertStorageToData = { if (it.isEmpty()) UseNewUI(null) else UseNewUI(it.toBoolean())}
+    defaultStorageValue = "",
+    dataToStorageMapper = { it.value?.toString() ?: ""},
+    storageToDataMapper = { if (it.isEmpty()) UseNewUI(null) else UseNewUI(it.toBoolean())}
 )

@@ -13,7 +13,7 @@ import org.jetbrains.compose.resources.StringResource
  * Built once on first access; each drawable accessor is forced here, so reading this map loads
  * every drawable descriptor.
  */
-internal actual val Res.allDrawableResources: Map<String, DrawableResource> by lazy {
+internal val Res.allDrawableResources: Map<String, DrawableResource> by lazy {
     mutableMapOf<String, DrawableResource>().also {
         _collectCommonMainDrawable0Resources(it)
     }
@@ -23,7 +23,7 @@ internal actual val Res.allDrawableResources: Map<String, DrawableResource> by l
  * String1 entries are put before String0; if a key appeared in both, the String0 entry would win,
  * since a later put replaces an earlier one.
  */
-internal actual val Res.allStringResources: Map<String, StringResource> by lazy {
+internal val Res.allStringResources: Map<String, StringResource> by lazy {
     mutableMapOf<String, StringResource>().also {
         _collectCommonMainString1Resources(it)
         _collectCommonMainString0Resources(it)
@@ -33,14 +33,14 @@ internal actual val Res.allStringResources: Map<String, StringResource> by lazy 
 /**
  * No string arrays, plurals or fonts exist, so these maps stay empty.
  */
-internal actual val Res.allStringArrayResources: Map<String, StringArrayResource> by lazy {
+internal val Res.allStringArrayResources: Map<String, StringArrayResource> by lazy {
     mutableMapOf<String, StringArrayResource>()
 }
 
-internal actual val Res.allPluralStringResources: Map<String, PluralStringResource> by lazy {
+internal val Res.allPluralStringResources: Map<String, PluralStringResource> by lazy {
     mutableMapOf<String, PluralStringResource>()
 }
 
-internal actual val Res.allFontResources: Map<String, FontResource> by lazy {
+internal val Res.allFontResources: Map<String, FontResource> by lazy {
     mutableMapOf<String, FontResource>()
 }
