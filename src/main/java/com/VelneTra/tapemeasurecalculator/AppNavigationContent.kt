@@ -48,27 +48,27 @@ internal class AppNavigationContent(
             val adHeight = with(density) { adViewHeight().toDp() }
             // Kept above the NavHost so it outlives any single destination. History writes it and
             // Calculator reads it. It stays null until a history item is picked.
-            var loadedExpression by remember { mutableStateOf<String?>(null) }
+            val loadedExpression = remember { mutableStateOf<String?>(null) }
             NavHost(
                 navController = navController,
                 startDestination = TmcDestination.Splash,
                 modifier = Modifier.fillMaxSize().padding(bottom = adHeight).align(Alignment.TopCenter),
             ) {
-                composable<TmcDestination.Splash> { SplashContent(topBarState) }
+                composable<TmcDestination.Splash> { SplashContent(topBarState)(this, it) }
                 composable<TmcDestination.Calculator> {
-                    CalculatorContent(topBarState, loadedExpression)
+                    CalculatorContent(topBarState, loadedExpression)(this, it)
                 }
                 composable<TmcDestination.TutorialScreen> {
-                    TutorialContent(navigator, topBarState)
+                    CalculatorTutorialContent(navigator, topBarState)(this, it)
                 }
-                composable<TmcDestination.Export> { ExportContent(topBarState) }
+                composable<TmcDestination.Export> { ExportContent(topBarState)(this, it) }
                 composable<TmcDestination.History> {
                     // The top bar is shared, so each destination writes its own title and
                     // navigation icon. Otherwise the bar would keep whatever the previous screen
                     // set.
                     topBarState.value = topBarState.value.copy(
                         title = stringResource(Res.string.history_title),
-                        enableNavigationIcon = true,
+                        displayUpIcon = true,
                         false,
                         false,
                         false,
@@ -78,7 +78,7 @@ internal class AppNavigationContent(
                         analytics.log(AnalyticsItem.SelectedHistoryItem(expression))
                         // Set before navigating so the new Calculator entry composes with the
                         // chosen expression.
-                        loadedExpression = expression
+                        loadedExpression.value = expression
                         // popUpTo with inclusive drops any existing Calculator entry, so picking
                         // from history never stacks a second Calculator. saveState = false keeps
                         // the old entry's state from being restored later.
@@ -93,7 +93,7 @@ internal class AppNavigationContent(
                 composable<TmcDestination.Settings> {
                     topBarState.value = topBarState.value.copy(
                         title = stringResource(Res.string.settings_title),
-                        enableNavigationIcon = true,
+                        displayUpIcon = true,
                         false,
                         false,
                         false,
@@ -104,7 +104,7 @@ internal class AppNavigationContent(
                 composable<TmcDestination.DeveloperMenu> {
                     topBarState.value = topBarState.value.copy(
                         title = "Developer Menu",
-                        enableNavigationIcon = true,
+                        displayUpIcon = true,
                         false,
                         false,
                         false,

@@ -19,7 +19,7 @@ import tmc.composeapp.generated.resources.simple_app_name
 internal class CalculatorContent(
     private val topBarState: MutableState<TopBarState>,
     private val loadedExpression: MutableState<String?>
-) : @Composable ((AnimatedContentScope.(NavBackStackEntry) -> Unit)) {
+) : @Composable ((AnimatedContentScope, NavBackStackEntry) -> Unit) {
 
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, it: NavBackStackEntry) {
@@ -27,7 +27,7 @@ internal class CalculatorContent(
         // skip text.
         topBarState.value = topBarState.value.copy(
             title = stringResource(Res.string.simple_app_name),
-            displayBackIcon = false,
+            displayUpIcon = false,
             displayHistoryIcon = true,
             displayImportExportIcon = true,
             displaySettingsIcon = true,
@@ -39,7 +39,7 @@ internal class CalculatorContent(
         // instead of reloading the same expression.
         loadedExpression.value = null
         CalculatorScreen(
-            initialExpression = initialExpression,
+            expression = initialExpression,
         )
     }
 }

@@ -22,14 +22,14 @@ import tmc.composeapp.generated.resources.simple_app_name
 internal class CalculatorTutorialContent(
     private val navigator: TmcNavigator,
     private val topBarState: MutableState<TopBarState>
-) : @Composable ((AnimatedContentScope.(NavBackStackEntry) -> Unit)) {
+) : @Composable ((AnimatedContentScope, NavBackStackEntry) -> Unit) {
 
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, it: NavBackStackEntry) {
         // Only the skip text is shown, so the user can leave the tutorial from the top bar.
         topBarState.value = topBarState.value.copy(
             title = stringResource(Res.string.simple_app_name),
-            displayBackIcon = false,
+            displayUpIcon = false,
             displayHistoryIcon = false,
             displayImportExportIcon = false,
             displaySettingsIcon = false,
@@ -39,11 +39,11 @@ internal class CalculatorTutorialContent(
         // must only be registered for that destination.
         val argsSectionItemId =
             it.toRoute<TmcDestination.TutorialScreen>().tutorialId
-        // The screen's own navigation icon leads to the calculator as the new root, the same way
-        // as the skip text.
+        // Finishing the tutorial on the screen leads to the calculator as the new root, the same
+        // way as the skip text.
         CalculatorTutorialScreen(
             tutorialId = argsSectionItemId,
-            onNavigationIconTapped = {
+            goToCalculator = {
                 navigator.navigateAsRoot(TmcDestination.Calculator)
             },
         )

@@ -16,7 +16,7 @@ import tmc.composeapp.generated.resources.export_title
  * Export destination content; shows the export title and a back icon with no action icons.
  */
 internal class ExportContent(private val topBarState: MutableState<TopBarState>) :
-    @Composable ((AnimatedContentScope.(NavBackStackEntry) -> Unit)) {
+    @Composable ((AnimatedContentScope, NavBackStackEntry) -> Unit) {
 
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, it: NavBackStackEntry) {
@@ -24,7 +24,7 @@ internal class ExportContent(private val topBarState: MutableState<TopBarState>)
         // same values each time.
         topBarState.value = topBarState.value.copy(
             title = stringResource(Res.string.export_title),
-            displayBackIcon = true,
+            displayUpIcon = true,
             displayHistoryIcon = false,
             displayImportExportIcon = false,
             displaySettingsIcon = false,

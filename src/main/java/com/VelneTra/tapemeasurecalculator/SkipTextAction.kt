@@ -12,14 +12,14 @@ import com.VelneTra.tapemeasurecalculator.navigation.TmcNavigator
 import org.jetbrains.compose.resources.stringResource
 
 import tmc.composeapp.generated.resources.Res
-import tmc.composeapp.generated.resources.splash_skip
+import tmc.composeapp.generated.resources.skip
 
 /**
  * Used as the content lambda of an AnimatedVisibility, so the scope receiver arrives as the first
  * parameter of invoke and is ignored here.
  */
 internal class SkipTextAction(private val navigator: TmcNavigator) :
-    @Composable ((AnimatedVisibilityScope.() -> Unit)) {
+    @Composable ((AnimatedVisibilityScope) -> Unit) {
 
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
@@ -27,7 +27,7 @@ internal class SkipTextAction(private val navigator: TmcNavigator) :
         // return to the tutorial.
         TextButton(onClick = { navigator.navigateAsRoot(TmcDestination.Calculator) }) {
             Text(
-                text = stringResource(Res.string.splash_skip),
+                text = stringResource(Res.string.skip),
                 style = TextStyle(
                     fontFamily = Lato,
                     color = secondary,

@@ -11,7 +11,7 @@ import com.VelneTra.tapemeasurecalculator.splash.SplashScreen
  * Splash destination content; hides every top bar element before showing the splash screen.
  */
 internal class SplashContent(private val topBarState: MutableState<TopBarState>) :
-    @Composable ((AnimatedContentScope.(NavBackStackEntry) -> Unit)) {
+    @Composable ((AnimatedContentScope, NavBackStackEntry) -> Unit) {
 
     @Composable
     override fun invoke(animatedContentScope: AnimatedContentScope, it: NavBackStackEntry) {
@@ -19,7 +19,7 @@ internal class SplashContent(private val topBarState: MutableState<TopBarState>)
         // screen came before cannot leave an icon visible here.
         topBarState.value = topBarState.value.copy(
             title = "",
-            displayBackIcon = false,
+            displayUpIcon = false,
             displayHistoryIcon = false,
             displayImportExportIcon = false,
             displaySettingsIcon = false,

@@ -1,12 +1,30 @@
 package com.VelneTra.tapemeasurecalculator
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
+import com.VelneTra.tapemeasurecalculator.analytics.AnalyticsItem
 import com.VelneTra.tapemeasurecalculator.analytics.TmcAnalytics
+import com.VelneTra.tapemeasurecalculator.navigation.TmcDestination
 import com.VelneTra.tapemeasurecalculator.navigation.TmcNavigator
+
+import org.jetbrains.compose.resources.DrawableResource
+import org.jetbrains.compose.resources.StringResource
+import org.jetbrains.compose.resources.painterResource
+import org.jetbrains.compose.resources.stringResource
+
+import tmc.composeapp.generated.resources.Res
+import tmc.composeapp.generated.resources.export_title
+import tmc.composeapp.generated.resources.history_title
+import tmc.composeapp.generated.resources.ic_history
+import tmc.composeapp.generated.resources.ic_import_export
+import tmc.composeapp.generated.resources.ic_settings
+import tmc.composeapp.generated.resources.settings_title
 
 /**
  * Row-scoped top bar actions; each icon's visibility comes from a flag in the shared TopBarState
@@ -16,7 +34,7 @@ internal class TopBarActions(
     private val topBarState: MutableState<TopBarState>,
     private val navigator: TmcNavigator,
     private val analytics: TmcAnalytics
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable ((RowScope) -> Unit) {
 
     @Composable
     override fun invoke(rowScope: RowScope) {
@@ -46,5 +64,50 @@ internal class TopBarActions(
             visible = topBarState.value.displaySkipText,
             content = SkipTextAction(navigator)
         )
+    }
+}
+
+/**
+ * One top bar icon; its content description is the title of the screen it opens.
+ */
+@Composable
+private fun TopBarIcon(icon: DrawableResource, description: StringResource, onClick: () -> Unit) {
+    IconButton(onClick = onClick) {
+        Icon(painter = painterResource(icon), contentDescription = stringResource(description), tint = white)
+    }
+}
+
+internal class ExportIconContent(private val navigator: TmcNavigator) : @Composable ((AnimatedVisibilityScope) -> Unit) {
+    @Composable
+    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
+        TopBarIcon(Res.drawable.ic_import_export, Res.string.export_title) {
+            navigator.navigate(TmcDestination.Export)
+        }
+    }
+}
+
+internal class HistoryIconContent(
+    private val analytics: TmcAnalytics,
+    private val navigationController: TmcNavigator,
+) : @Composable ((AnimatedVisibilityScope) -> Unit) {
+    @Composable
+    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
+        TopBarIcon(Res.drawable.ic_history, Res.string.history_title) {
+            analytics.log(AnalyticsItem.ViewedHistory)
+            navigationController.navigate(TmcDestination.History)
+        }
+    }
+}
+
+internal class SettingsIconContent(
+    private val analytics: TmcAnalytics,
+    private val navigationController: TmcNavigator,
+) : @Composable ((AnimatedVisibilityScope) -> Unit) {
+    @Composable
+    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
+        TopBarIcon(Res.drawable.ic_settings, Res.string.settings_title) {
+            analytics.log(AnalyticsItem.ViewedSettings)
+            navigationController.navigate(TmcDestination.Settings)
+        }
     }
 }

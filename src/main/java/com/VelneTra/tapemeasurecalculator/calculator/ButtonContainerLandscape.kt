@@ -162,9 +162,9 @@ fun NewButtonContainerLandscape(
             onCalculatorAction(
                 CalculatorAction.SetExpressionArea(
                     leftWidth.toFloat(),
-                    0,
-                    expression.width,
-                    expression.height,
+                    0f,
+                    expression.width.toFloat(),
+                    expression.height.toFloat(),
                 )
             )
             // The zero button is reported at the same origin it is placed at. Its size comes from
@@ -174,7 +174,7 @@ fun NewButtonContainerLandscape(
                     ButtonId.ZERO,
                     leftWidth.toFloat(),
                     zeroHeight.toFloat(),
-                    zero.width, zero.height
+                    zero.width.toFloat(), zero.height.toFloat()
                 )
             )
             // ANSWER_TYPE is the valueType placeable and is reported at the lower-half origin,
@@ -184,7 +184,7 @@ fun NewButtonContainerLandscape(
                     ButtonId.ANSWER_TYPE,
                     leftSubWidth.toFloat(),
                     subZeroHeight.toFloat(),
-                    valueType.width, valueType.height
+                    valueType.width.toFloat(), valueType.height.toFloat()
                 )
             )
             // ANSWER_FORMAT is the answerType placeable and is reported at the upper-half origin,
@@ -194,7 +194,7 @@ fun NewButtonContainerLandscape(
                     ButtonId.ANSWER_FORMAT,
                     leftSubWidth.toFloat(),
                     zeroHeight.toFloat(),
-                    answerType.width, answerType.height
+                    answerType.width.toFloat(), answerType.height.toFloat()
                 )
             )
             onCalculatorAction(
@@ -202,7 +202,7 @@ fun NewButtonContainerLandscape(
                     ButtonId.PRECISION,
                     rightSubWidth.toFloat(),
                     subZeroHeight.toFloat(),
-                    precision.width, precision.height
+                    precision.width.toFloat(), precision.height.toFloat()
                 )
             )
             onCalculatorAction(
@@ -210,7 +210,7 @@ fun NewButtonContainerLandscape(
                     ButtonId.DECIMAL,
                     rightWidth.toFloat(),
                     zeroHeight.toFloat(),
-                    decimal.width, decimal.height
+                    decimal.width.toFloat(), decimal.height.toFloat()
                 )
             )
             // Layout the children
@@ -249,7 +249,7 @@ fun NewButtonContainerLandscape(
             ButtonGridLayout(
                 landscapeLeft,
                 text,
-                onCalculatorAction = onCalculatorAction
+                calculatorAction = onCalculatorAction
             )
 
             // Expression area
@@ -257,41 +257,41 @@ fun NewButtonContainerLandscape(
 
             // Zero button
             CalculatorButton(
-                id = ButtonId.ZERO,
+                buttonId = ButtonId.ZERO,
                 text = "0",
-                type = numberButton,
+                backgroundColor = numberButton,
                 onCalculatorAction = onCalculatorAction
             )
 
             // Value Type
             CalculatorButton(
-                id = ButtonId.ANSWER_TYPE,
+                buttonId = ButtonId.ANSWER_TYPE,
                 text = stringResource(text.valueTypeText),
-                type = formatButton,
+                backgroundColor = formatButton,
                 onCalculatorAction = onCalculatorAction
             )
 
             // Answer Format
             CalculatorButton(
-                id = ButtonId.ANSWER_FORMAT,
+                buttonId = ButtonId.ANSWER_FORMAT,
                 text = stringResource(text.answerFormatText),
-                type = formatButton,
+                backgroundColor = formatButton,
                 onCalculatorAction = onCalculatorAction
             )
 
             // Precision
             CalculatorButton(
-                id = ButtonId.PRECISION,
+                buttonId = ButtonId.PRECISION,
                 text = stringResource(text.precisionText),
-                type = formatButton,
+                backgroundColor = formatButton,
                 onCalculatorAction = onCalculatorAction
             )
 
             // Decimal button
             CalculatorButton(
-                id = ButtonId.DECIMAL,
+                buttonId = ButtonId.DECIMAL,
                 text = ".",
-                type = numberButton,
+                backgroundColor = numberButton,
                 onCalculatorAction = onCalculatorAction
             )
 
@@ -299,7 +299,7 @@ fun NewButtonContainerLandscape(
             ButtonGridLayout(
                 landscapeRight,
                 text,
-                onCalculatorAction = onCalculatorAction
+                calculatorAction = onCalculatorAction
             )
         },
         modifier = modifier,
@@ -364,9 +364,9 @@ fun ButtonContainerLandscape(
 
                 // Zero button
                 CalculatorButton(
-                    id = ButtonId.ZERO,
+                    buttonId = ButtonId.ZERO,
                     text = "0",
-                    type = numberButton,
+                    backgroundColor = numberButton,
                     modifier = Modifier
                         .fillMaxHeight()
                         .weight(.25f),
@@ -385,9 +385,9 @@ fun ButtonContainerLandscape(
                     // In this layout the value type spans the full width of the format column in
                     // its top half, and the answer format and precision share the bottom half.
                     CalculatorButton(
-                        id = ButtonId.ANSWER_TYPE,
+                        buttonId = ButtonId.ANSWER_TYPE,
                         text = stringResource(text.valueTypeText),
-                        type = formatButton,
+                        backgroundColor = formatButton,
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(.5f),
@@ -404,9 +404,9 @@ fun ButtonContainerLandscape(
                     ) {
 
                         CalculatorButton(
-                            id = ButtonId.ANSWER_FORMAT,
+                            buttonId = ButtonId.ANSWER_FORMAT,
                             text = stringResource(text.answerFormatText),
-                            type = formatButton,
+                            backgroundColor = formatButton,
                             modifier = Modifier
                                 .fillMaxHeight()
                                 .weight(.5f),
@@ -414,9 +414,9 @@ fun ButtonContainerLandscape(
                         )
 
                         CalculatorButton(
-                            id = ButtonId.PRECISION,
+                            buttonId = ButtonId.PRECISION,
                             text = stringResource(text.precisionText),
-                            type = formatButton,
+                            backgroundColor = formatButton,
                             modifier = Modifier
                                 .fillMaxHeight()
                                 .weight(.5f),
@@ -428,9 +428,9 @@ fun ButtonContainerLandscape(
 
                 // Decimal point button
                 CalculatorButton(
-                    id = ButtonId.DECIMAL,
+                    buttonId = ButtonId.DECIMAL,
                     text = ".",
-                    type = numberButton,
+                    backgroundColor = numberButton,
                     modifier = Modifier
                         .fillMaxHeight()
                         .weight(.25f),

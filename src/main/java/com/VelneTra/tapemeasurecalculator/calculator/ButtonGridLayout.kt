@@ -60,9 +60,9 @@ fun ButtonGridLayout(
             // follows resizes and rotation.
             calculatorAction(
                 CalculatorAction.SetTutorialArea(
-                    left = 0F,
-                    top = 0F,
-                    width = width,
+                    x = 0F,
+                    y = 0F,
+                    width = width.toFloat(),
                     height = height.toFloat()
                 )
             )
@@ -102,8 +102,8 @@ fun ButtonGridLayout(
                                 buttonId = placeableId,
                                 x = parentX + xPos,
                                 y = parentY + yPos,
-                                width = placeable.width,
-                                height = placeable.height
+                                width = placeable.width.toFloat(),
+                                height = placeable.height.toFloat()
                             )
                         )
                         // Every button in a row is measured at the same fixed height, so this
@@ -129,8 +129,8 @@ fun ButtonGridLayout(
                         buttonText = buttonText
                     ),
                     buttonId = buttonId,
-                    color = buttonColor(buttonId = buttonId),
-                    calculatorAction = calculatorAction,
+                    backgroundColor = buttonColor(buttonId = buttonId),
+                    onCalculatorAction = calculatorAction,
                 )
             }
         }

@@ -78,14 +78,14 @@ fun CalculatorScreen(expression: String?) {
                 }
                 CalculatorViewModel.PopupState.RateAppDialog -> {
                     RateAppDialog(
-                        onDismissRequest = { viewModel.dismissPopup() },
+                        onDismiss = { viewModel.dismissPopup() },
                         onCalculatorAction = viewModel::onCalculatorAction
                     )
                 }
                 is CalculatorViewModel.PopupState.WhatsNewDialog -> {
                     WhatsNewDialog(
                         whatsNew = popupState.whatsNew,
-                        onDismissRequest = { viewModel.dismissPopup() })
+                        onDismiss = { viewModel.dismissPopup() })
                 }
                 null -> Unit
             }
@@ -129,7 +129,7 @@ fun CalculatorScreen(expression: String?) {
                     // in this orientation.
                     NewButtonContainerLandscape(
                         buttonText, Modifier.fillMaxSize(),
-                        expressionContainer = {
+                        expressionContent = {
                             ExpressionContainer(
                                 calculatorState,
                                 s.tapeMeasureState,
@@ -162,7 +162,7 @@ fun CalculatorScreen(expression: String?) {
                             portraitLayout,
                             buttonText,
                             Modifier.weight(0.75f),
-                            onAction = viewModel::onCalculatorAction
+                            calculatorAction = viewModel::onCalculatorAction
                         )
                     }
                 }
@@ -246,7 +246,7 @@ fun ExpressionContainer(
                 // action has produced a new state.
                 androidx.compose.material.TextField(
                     value = TextFieldValue(
-                        annotatedString = calculatorState.expression.annotatedExpression(calculatorState.expressionNode),
+                        annotatedString = annotatedExpression(calculatorState.expression, calculatorState.expressionNode),
                         selection = calculatorState.selection.toTextRange()
                     ),
                     onValueChange = {
@@ -277,7 +277,7 @@ fun ExpressionContainer(
                     )
                 } else {
                     Text(
-                        text = calculatorState.answer.annotatedExpression(calculatorState.answerNode),
+                        text = annotatedExpression(calculatorState.answer, calculatorState.answerNode),
                         modifier = Modifier
                             .align(Alignment.TopEnd)
                             .clickable {

@@ -28,7 +28,7 @@ internal class CalculatorStateCollector(private val viewModel: CalculatorViewMod
                 ?.run {
                     viewModel.mutableButtonTextState.update {
                         it.copy(
-                            unitLabel = when {
+                            nodeType = when {
                                 this is AstNode.Foot -> Res.string.feet_button_abbreviation
                                 // Fractions are measured in inches, so they share the inch label.
                                 this is AstNode.Inch || this is AstNode.Fraction -> Res.string.inch_abbreviation

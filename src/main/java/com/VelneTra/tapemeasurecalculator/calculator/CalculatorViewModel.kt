@@ -33,8 +33,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
 class CalculatorViewModel(
-    private val calculator: Calculator,
-    private val dataStorage: DataStorage,
+    internal val calculator: Calculator,
+    internal val dataStorage: DataStorage,
     private val solvedExpressionUseCase: SolvedExpressionUseCase,
     private val expressionRepository: ExpressionRepository,
     private val tmcAnalytics: TmcAnalytics,
@@ -73,17 +73,17 @@ class CalculatorViewModel(
         ) : State
     }
 
-    private val loadedState: State.Loaded? get() = mutableState.value as? State.Loaded
+    internal val loadedState: State.Loaded? get() = mutableState.value as? State.Loaded
 
-    private val mutableState = MutableStateFlow<State>(State.Loading)
+    internal val mutableState = MutableStateFlow<State>(State.Loading)
     val state = mutableState as StateFlow<State>
 
-    private val mutableButtonTextState =
+    internal val mutableButtonTextState =
         MutableStateFlow(CalculatorButtonText())
     val buttonTextState: StateFlow<CalculatorButtonText>
         get() = mutableButtonTextState
 
-    private val mutableCalculatorStateFlow = MutableStateFlow(CalculatorState())
+    internal val mutableCalculatorStateFlow = MutableStateFlow(CalculatorState())
     val calculatorStateFlow: StateFlow<CalculatorState>
         get() = mutableCalculatorStateFlow
 
@@ -120,15 +120,15 @@ class CalculatorViewModel(
             val dataProvider = dataStorage.getLatest()
             val answerFormat = dataProvider.getStrict(answerFormatStorageKey)
             val valueType = dataProvider.getStrict(currentValueTypeStorageKey)
-            calculator.setMetricEnabled(dataProvider.getStrict(metricEnabledStorageKey))
-            calculator.setEnabledMetricValues(dataProvider.getStrict(enabledMetricValuesStorageKey))
+            calculator.metricEnabled = dataProvider.getStrict(metricEnabledStorageKey)
+            calculator.enabledMetricValues = dataProvider.getStrict(enabledMetricValuesStorageKey)
             calculator.setAnswerFormat(answerFormat)
             calculator.setAnswerValueType(valueType)
             mutableButtonTextState.update {
                 it.copy(
-                    answerFormat = answerFormat.userFacingString(),
-                    precision = valueType.precision.userFacingString(),
-                    answerValueType = valueType.userFacingString()
+                    answerFormatText = answerFormat.userFacingString(),
+                    precisionText = valueType.precision.userFacingString(),
+                    valueTypeText = valueType.userFacingString()
                 )
             }
             val showTapeMeasure = dataProvider.getStrict(displayTapeMeasureImageStorageKey)
@@ -144,13 +144,13 @@ class CalculatorViewModel(
                             useNewUI = useNewUI.value ?: false,
                             infoItem = InfoItem(
                                 title = stringsProvider.getNewUiInfoItemTitle(),
-                                textActions = InfoItemAction(
-                                    title = stringsProvider.getInfoItemDismiss(),
-                                    id = dismissUseNewUIInfoHeader
+                                dismissAction = InfoItemAction(
+                                    text = stringsProvider.getInfoItemDismiss(),
+                                    actionId = dismissUseNewUIInfoHeader
                                 ),
-                                button = InfoItemAction(
-                                    title = stringsProvider.getInfoItemTryIt(),
-                                    id = tryNewUIInfoAction
+                                infoAction = InfoItemAction(
+                                    text = stringsProvider.getInfoItemTryIt(),
+                                    actionId = tryNewUIInfoAction
                                 )
                             )
                         )
@@ -179,16 +179,10 @@ class CalculatorViewModel(
             // These collectors start only after the Loaded state has been emitted above. The tape
             // measure updates then copy into a state that already carries the stored flags.
             launch {
-                calculator.stateFlow.collect { calculatorState ->
-                    mutableCalculatorStateFlow.value = calculatorState
-                }
+                collectCalculatorStates()
             }
             launch {
-                calculator.tapeMeasureStateFlow.collect { tapeMeasureState ->
-                    mutableState.updateAsLoaded {
-                        it.copy(tapeMeasureState = tapeMeasureState)
-                    }
-                }
+                collectDataProviderChanges()
             }
         }
     }
@@ -214,7 +208,7 @@ class CalculatorViewModel(
 
             CalculatorAction.ToggleNewUI -> {
                 // Only the stored preference changes here. The useNewUI field in the current state
-                // stays as it is.
+                // follows when the settings flow emits the new value.
                 viewModelScope.launch(dispatchProvider.ioDispatcher) {
                     dataStorage.editSingle(useNewUIStorageKey, UseNewUI(true))
                 }
@@ -222,7 +216,7 @@ class CalculatorViewModel(
 
             CalculatorAction.RateAppDialogMaybeLater -> {
                 viewModelScope.launch(dispatchProvider.ioDispatcher) {
-                    dataStorage.edit(rateAppMaybeLaterEdit())
+                    dataStorage.edit { resetExpressionState() }
                 }
                 dismissPopup()
                 tmcAnalytics.log(AnalyticsItem.RateAppMaybeLatter)
@@ -329,7 +323,7 @@ class CalculatorViewModel(
         // calculator. These writes use the scope's default dispatcher, not the IO dispatcher used
         // for the other storage edits.
         viewModelScope.launch {
-            dataStorage.edit(valueTypeEdit(newValue))
+            dataStorage.edit { saveValueType(newValue) }
         }
         tmcAnalytics.log(AnalyticsItem.CycledValueType(newValue))
     }
@@ -337,7 +331,7 @@ class CalculatorViewModel(
     private fun cyclePrecision() {
         val newValue = calculator.cyclePrecision()
         viewModelScope.launch {
-            dataStorage.edit(precisionEdit(newValue))
+            dataStorage.edit { savePrecisionValueType(newValue) }
         }
         tmcAnalytics.log(AnalyticsItem.CycledPrecisions(newValue.precision))
     }
@@ -345,7 +339,7 @@ class CalculatorViewModel(
     private fun cycleAnswerFormat() {
         val newValue = calculator.cycleAnswerFormat()
         viewModelScope.launch {
-            dataStorage.edit(answerFormatEdit(newValue))
+            dataStorage.edit { saveAnswerFormat(newValue) }
         }
         tmcAnalytics.log(AnalyticsItem.CycledAnswerFormat(newValue))
     }

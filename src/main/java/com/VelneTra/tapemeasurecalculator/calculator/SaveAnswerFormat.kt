@@ -1,12 +1,12 @@
 package com.VelneTra.tapemeasurecalculator.calculator
 
 import com.VelneTra.tapemeasurecalculator.storage.DataEditor
-import com.VelneTra.tapemeasurecalculator.storage.getAnswerFormatStorageKey
+import com.VelneTra.tapemeasurecalculator.storage.answerFormatStorageKey
 import com.velvadex.parser.AnswerFormat
 
 /**
  * Stores the chosen answer format under its settings key.
  */
 suspend fun DataEditor.saveAnswerFormat(newAnswerFormat: AnswerFormat) {
-    setStrict(getAnswerFormatStorageKey(), newAnswerFormat)
+    setStrict(answerFormatStorageKey, newAnswerFormat)
 }

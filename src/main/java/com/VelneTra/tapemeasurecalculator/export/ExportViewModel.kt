@@ -58,7 +58,7 @@ class ExportViewModel(
                             expression = expression,
                             selection = Selection(0, 0),
                             answerFormat = AnswerFormat.Fraction,
-                            inputFormat = ValueType.Inch(FractionPrecision.Sixteenth),
+                            valueType = ValueType.Inch(FractionPrecision.Sixteenth),
                         )
                         ExportItem(
                             expression = result.expression,

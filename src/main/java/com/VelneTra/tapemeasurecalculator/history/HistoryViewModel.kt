@@ -46,7 +46,7 @@ class HistoryViewModel(
                 // Reversed so the newest expressions come first, assuming the repository keeps
                 // them oldest first; it runs after loadExpression so the list read is the freshly
                 // loaded one.
-                expressionRepository.expressions.reversed()
+                expressionRepository.getExpressions().reversed()
             }
 
             mutableState.update {
@@ -58,15 +58,15 @@ class HistoryViewModel(
                         // format was in use when the entry was saved.
                         val parseResult = parser.parse(
                             expression = it,
-                            colorTag = Selection(0, 0),
+                            selection = Selection(0, 0),
                             answerFormat = AnswerFormat.Fraction,
                             valueType = ValueType.Inch(FractionPrecision.Sixteenth)
                         )
                         HistoryItem(
                             expression = parseResult.expression,
-                            result = parseResult.answer,
+                            answer = parseResult.answer,
                             expressionNode = parseResult.expressionNode,
-                            resultNode = parseResult.answerNode,
+                            answerNode = parseResult.answerNode,
                             errors = parseResult.errorMessages
                         )
                     }

@@ -23,6 +23,7 @@ interface Platform {
 
 fun getPlatform(): Platform = AndroidPlatform
 
+@get:JvmName("currentPlatform")
 val platform: Platform get() = getPlatform()
 
 /**

@@ -14,7 +14,7 @@ import com.VelneTra.tapemeasurecalculator.history.HistoryItems
 @Preview
 @Composable
 fun PreviewExportItem() {
-    ExportListItem(exportItem = ExportItem("1 13/16\" + 3' 8 1/4\"", null, "3' 10 1/16\"", null, true)) {
+    ExportListItem(item = ExportItem("1 13/16\" + 3' 8 1/4\"", null, "3' 10 1/16\"", null, true)) {
 
     }
 }

@@ -20,8 +20,8 @@ class SettingsCategoryBuilder(
         builder.multipleChoiceBuilder()
         settings += SettingsItem.MultipleChoice(
             choices = builder.choices(),
-            selectedItems = builder.selection(),
-            isSingleChoice = isSingleChoice,
+            selected = builder.selection(),
+            singleSelection = isSingleChoice,
             index = getAndIncrementIndex(),
             categoryIndex = categoryIndex,
             title = title,
@@ -84,7 +84,7 @@ class SettingsCategoryBuilder(
             categoryIndex = categoryIndex,
             title = title,
             description = description,
-            action = action
+            onAction = action
         )
     }
     fun addText(
@@ -94,12 +94,12 @@ class SettingsCategoryBuilder(
         onTextChanged: (String) -> Unit
     ) {
         settings += SettingsItem.Text(
-            startText = startText,
+            text = startText,
             index = getAndIncrementIndex(),
             categoryIndex = categoryIndex,
             title = title,
             description = description,
-            onTextChanged = onTextChanged
+            onTextChange = onTextChanged
         )
     }
     fun build(): List<SettingsItem> = settings

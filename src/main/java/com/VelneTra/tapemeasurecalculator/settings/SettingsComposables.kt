@@ -172,8 +172,8 @@ fun MultipleChoiceSetting(
                             selected = item.selected[choice.index],
                             onClick = {
                                 onSettingItemAction.invoke(SettingsItemAction.SelectChoice(
-                                    categoryIndex = item.categoryIndex,
-                                    itemIndex = item.index,
+                                    settingsCategoryIndex = item.categoryIndex,
+                                    settingsItemIndex = item.index,
                                     choice = choice
                                 ))
                             }
@@ -185,8 +185,8 @@ fun MultipleChoiceSetting(
                             checked = item.selected[choice.index],
                             onCheckedChange = {
                                 onSettingItemAction.invoke(SettingsItemAction.SelectChoice(
-                                    categoryIndex = item.categoryIndex,
-                                    itemIndex = item.index,
+                                    settingsCategoryIndex = item.categoryIndex,
+                                    settingsItemIndex = item.index,
                                     choice = choice
                                 ))
                             }
@@ -219,8 +219,8 @@ fun ToggleSetting(
             checked = item.isToggled,
             onCheckedChange = {
                 onSettingsItemAction.invoke(SettingsItemAction.ToggleItem(
-                    categoryIndex = item.categoryIndex,
-                    itemIndex = item.index
+                    settingsCategoryIndex = item.categoryIndex,
+                    settingsItemIndex = item.index
                 ))
             }
         )
@@ -244,8 +244,8 @@ fun ExpandableToggleSetting(
                 checked = item.isToggled,
                 onCheckedChange = {
                     onSettingsItemAction.invoke(SettingsItemAction.ExpandableToggle(
-                        categoryIndex = item.categoryIndex,
-                        itemIndex = item.index
+                        settingsCategoryIndex = item.categoryIndex,
+                        settingsItemIndex = item.index
                     ))
                 }
             )
@@ -281,7 +281,7 @@ fun ActionSetting(
             modifier = Modifier.padding(start = NORMAL_PADDING),
             onClick = item.onAction,
             content = {
-                Text(text = item.actionName)
+                Text(text = item.actionText)
             }
         )
     }
@@ -301,8 +301,8 @@ fun TextSetting(
             value = item.text,
             onValueChange = {
                 onSettingsItemAction.invoke(SettingsItemAction.TextChange(
-                    categoryIndex = item.categoryIndex,
-                    itemIndex = item.index,
+                    settingsCategoryIndex = item.categoryIndex,
+                    settingsItemIndex = item.index,
                     text = it
                 ))
             }
@@ -415,11 +415,11 @@ fun PreviewSettingsList(){
                 addMultipleChoice(
                     title = "Default Fraction Precisions",
                     description = "Sets the fraction precision the app will default to on a fresh open.",
-                    singleSelection = true,
-                    onItemChoiceSelected = {
+                    isSingleChoice = true,
+                    onChanged = {
 
                     },
-                    buildChoices = {
+                    multipleChoiceBuilder = {
                         addChoice("16th", 16, true)
                         addChoice("32nd", 16, false)
                         addChoice("64th", 16, false)
@@ -427,10 +427,10 @@ fun PreviewSettingsList(){
                 )
 
                 addToggle(
-                    enabled = false,
+                    isToggled = false,
                     title = "Standard Order of Operations",
                     description = "By default expressions are solved from left to right. If you want multiplication and division done first enable this setting.",
-                    onItemToggled = {
+                    onChanged = {
 
                     }
                 )
@@ -438,19 +438,19 @@ fun PreviewSettingsList(){
 
             addCategory("UI") {
                 addToggle(
-                    enabled = false,
+                    isToggled = false,
                     title = "Keep Screen On",
                     description = "By default expressions are solved from left to right. If you want multiplication and division done first enable this setting.",
-                    onItemToggled = {
+                    onChanged = {
 
                     }
                 )
 
                 addToggle(
-                    enabled = true,
+                    isToggled = true,
                     title = "Show Tape Measure Image",
                     description = "By default expressions are solved from left to right. If you want multiplication and division done first enable this setting.",
-                    onItemToggled = {
+                    onChanged = {
                         
                     }
                 )
@@ -458,15 +458,15 @@ fun PreviewSettingsList(){
 
             addCategory("Tutorial") {
                 addAction(
-                    onAction = {  },
-                    actionName = "Start",
+                    action = {  },
+                    actionText = "Start",
                     title = "Intro Tutorial",
                     description = "This tutorial will give you an overview on how to use the calculator"
                 )
 
                 addAction(
-                    onAction = { },
-                    actionName = "Start",
+                    action = { },
+                    actionText = "Start",
                     title = "Fraction Tutorial",
                     description = "A more indepth look at how to create and edit fractions."
                 )
@@ -503,31 +503,31 @@ fun PreviewExpandableToggle(){
                     isToggled = true,
                     title = "Metric Values",
                     description = "Toggle to show/hide specific metric units.",
-                    onItemToggled = {
+                    onChanged = {
 
                     },
-                    buildItems = {
+                    childrenBuilder = {
                         addToggle(
-                            enabled = true,
+                            isToggled = true,
                             title = "Meters",
                             description = "Enable meters",
-                            onItemToggled = {
+                            onChanged = {
 
                             }
                         )
                         addToggle(
-                            enabled = false,
+                            isToggled = false,
                             title = "Centimeters",
                             description = "Enable centimeters",
-                            onItemToggled = {
+                            onChanged = {
 
                             }
                         )
                         addToggle(
-                            enabled = true,
+                            isToggled = true,
                             title = "Millimeters",
                             description = "Enable millimeters",
-                            onItemToggled = {
+                            onChanged = {
 
                             }
                         )
@@ -538,15 +538,15 @@ fun PreviewExpandableToggle(){
                     isToggled = false,
                     title = "Advanced Settings",
                     description = "This section is currently collapsed.",
-                    onItemToggled = {
+                    onChanged = {
 
                     },
-                    buildItems = {
+                    childrenBuilder = {
                         addToggle(
-                            enabled = false,
+                            isToggled = false,
                             title = "Debug Mode",
                             description = "Enable debug logging",
-                            onItemToggled = {
+                            onChanged = {
 
                             }
                         )

@@ -27,7 +27,7 @@ interface SettingsController {
                 updateCategories(
                     settingsCategories.updateCategory(
                         action = action,
-                        updateItem = { choice: SettingsItem.MultipleChoice ->
+                        updateItem = { choice: SettingsItem.MultipleChoice<*> ->
                             choice.copy(
                                 selected = choice.selected.mapIndexed { index, previouslySelected ->
                                     if (index == action.choice.index) !previouslySelected

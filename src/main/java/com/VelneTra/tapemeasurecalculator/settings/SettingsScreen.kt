@@ -71,7 +71,7 @@ fun LoadedView(
         }
         SettingsViewModel.SettingsPopupState.Survey -> {
             SurveyComposable(surveyId = "UsageSurveyId",
-                onDismiss = { onSettingAction(SettingsAction.DismissPopup)}
+                onDismissRequest = { onSettingAction(SettingsAction.DismissPopup)}
             )
         }
         // A null popupState means no dialog is open.

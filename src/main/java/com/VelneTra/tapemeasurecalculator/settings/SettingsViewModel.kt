@@ -13,6 +13,7 @@ import com.VelneTra.tapemeasurecalculator.navigation.TmcNavigator
 import com.VelneTra.tapemeasurecalculator.platform.platform
 import com.VelneTra.tapemeasurecalculator.platform.ResourceManager
 import com.VelneTra.tapemeasurecalculator.resourceProviders.StringsProvider
+import com.VelneTra.tapemeasurecalculator.storage.DataProvider
 import com.VelneTra.tapemeasurecalculator.storage.DataStorage
 import com.VelneTra.tapemeasurecalculator.storage.UseNewUI
 import com.VelneTra.tapemeasurecalculator.storage.defaultValueTypeStorageKey
@@ -39,11 +40,11 @@ import kotlinx.serialization.json.Json
  */
 class SettingsViewModel(
     private val analytics: TmcAnalytics,
-    private val dataStorage: DataStorage,
+    internal val dataStorage: DataStorage,
     private val navigator: TmcNavigator,
     private val rawResourceManager: ResourceManager,
     private val applicationCache: GlobalCache,
-    private val stringsProvider: StringsProvider,
+    internal val stringsProvider: StringsProvider,
     private val dispatchProvider: DispatchProvider,
 ) : ViewModel(), SettingsController {
 
@@ -59,7 +60,7 @@ class SettingsViewModel(
      * action only stores the developer-menu flag. The menu entry itself appears after the next
      * loadState, because the entry is checked only when the state is built.
      */
-    private val debouncedCounter = DebouncedCounter(threshold = 10, coolDownTime = 300L) {
+    private val debouncedCounter = DebouncedCounter(goal = 10, debounce = 300L) {
         viewModelScope.launch(dispatchProvider.ioDispatcher) {
             dataStorage.editSingle(showDeveloperMenuStorageKey, true)
         }
@@ -123,7 +124,7 @@ class SettingsViewModel(
     /**
      * Logs the chosen precision before the asynchronous write.
      */
-    private fun onDefaultPrecisionChange(newChoice: Choice<FractionPrecision>) {
+    internal fun onDefaultPrecisionChange(newChoice: Choice<FractionPrecision>) {
         analytics.log(AnalyticsItem.SetDefaultPrecision(newChoice.value))
         viewModelScope.launch(dispatchProvider.ioDispatcher) {
             // Reads the latest stored value and copies in only the new precision, so other fields
@@ -136,7 +137,7 @@ class SettingsViewModel(
         }
     }
 
-    private fun onEnableMetricValuesToggled(newValue: Boolean) {
+    internal fun onEnableMetricValuesToggled(newValue: Boolean) {
         analytics.log(AnalyticsItem.EnableMetricValuesToggled(newValue))
         viewModelScope.launch(dispatchProvider.ioDispatcher) {
             dataStorage.editSingle(
@@ -145,7 +146,7 @@ class SettingsViewModel(
         }
     }
 
-    private fun onToggleMetricValue(
+    internal fun onToggleMetricValue(
         newChoice: Choice<String>
     ) {
         viewModelScope.launch(dispatchProvider.ioDispatcher) {
@@ -165,7 +166,7 @@ class SettingsViewModel(
         }
     }
 
-    private fun onOrderOfOperationsToggled(isToggled: Boolean) {
+    internal fun onOrderOfOperationsToggled(isToggled: Boolean) {
         viewModelScope.launch(dispatchProvider.ioDispatcher) {
             dataStorage.editSingle(
                 orderOfOpsStorageKey, isToggled
@@ -175,7 +176,7 @@ class SettingsViewModel(
         analytics.log(AnalyticsItem.ToggledOrderOfOperations(isToggled))
     }
 
-    private fun onShowTapeMeasureToggled(isToggled: Boolean) {
+    internal fun onShowTapeMeasureToggled(isToggled: Boolean) {
         viewModelScope.launch(dispatchProvider.ioDispatcher) {
             dataStorage.editSingle(
                 displayTapeMeasureImageStorageKey, isToggled
@@ -184,7 +185,7 @@ class SettingsViewModel(
         analytics.log(AnalyticsItem.ToggledShowTapeMeasureImage(isToggled))
     }
 
-    private fun onWakeLockToggled(isToggled: Boolean) {
+    internal fun onWakeLockToggled(isToggled: Boolean) {
         viewModelScope.launch(dispatchProvider.ioDispatcher) {
             dataStorage.editSingle(
                 screenLockEnabledStorageKey, isToggled
@@ -192,7 +193,7 @@ class SettingsViewModel(
         }
     }
 
-    private fun onUseNewUIToggled(isToggled: Boolean) {
+    internal fun onUseNewUIToggled(isToggled: Boolean) {
         viewModelScope.launch(dispatchProvider.ioDispatcher) {
             dataStorage.editSingle(
                 useNewUIStorageKey, UseNewUI(isToggled)
@@ -207,18 +208,18 @@ class SettingsViewModel(
         analytics.log(AnalyticsItem.ToggleUseNewUI(isToggled))
     }
 
-    private fun startIntroTutorial() {
+    internal fun startIntroTutorial() {
         analytics.log(AnalyticsItem.ClickedIntroTutorial)
         // Index 0 opens the intro tutorial. The fraction tutorial below uses 1.
         navigator.navigate(TmcDestination.TutorialScreen(0))
     }
 
-    private fun startFractionTutorial() {
+    internal fun startFractionTutorial() {
         analytics.log(AnalyticsItem.ClickedFractionTutorial)
         navigator.navigate(TmcDestination.TutorialScreen(1))
     }
 
-    private fun onShowWhatsNew() {
+    internal fun onShowWhatsNew() {
         viewModelScope.launch(dispatchProvider.ioDispatcher) {
             // Decoding happens on the IO dispatcher. The popup is set only after the JSON parses
             // into WhatsNewModel.
@@ -234,7 +235,7 @@ class SettingsViewModel(
         }
     }
 
-    private fun onOpenDeveloperMenu() {
+    internal fun onOpenDeveloperMenu() {
         navigator.navigate(TmcDestination.DeveloperMenu)
     }
 
@@ -252,6 +253,13 @@ class SettingsViewModel(
                 currentState
             }
         }
+    }
+
+    /**
+     * Builds the UI category from the given data snapshot; the toggles are in SettingsCategoryContents.
+     */
+    internal suspend fun uiSettingsCategory(builder: SettingsCategoryBuilder, dataProvider: DataProvider) {
+        SettingsCategoryContents(dataProvider, this).invoke(builder)
     }
 
     private suspend fun getLoadedState(): State.Loaded {
@@ -278,8 +286,8 @@ class SettingsViewModel(
                     title = stringsProvider.getDefaultFractionPrecisionSettingsTitle(),
                     description = stringsProvider.getDefaultFractionPrecisionSettingsDescription(),
                     true,
-                    selectionChanges = ::onDefaultPrecisionChange,
-                    dropDownContent = {
+                    onChanged = ::onDefaultPrecisionChange,
+                    multipleChoiceBuilder = {
                         addChoice(
                             sixteenth,
                             FractionPrecision.Sixteenth,
@@ -298,41 +306,41 @@ class SettingsViewModel(
                     }
                 )
                 addExpandableToggle(
-                    value = dataProvider.getStrict(metricEnabledStorageKey),
+                    isToggled = dataProvider.getStrict(metricEnabledStorageKey),
                     title = stringsProvider.getMetricValuesEnabledSettingTitle(),
                     description = stringsProvider.getMetricValuesEnabledSettingDescription(),
-                    onToggled = ::onEnableMetricValuesToggled,
-                    expandedContent = {
+                    onChanged = ::onEnableMetricValuesToggled,
+                    childrenBuilder = {
                         addMultipleChoice<String>(
                             title = "Enabled Metric Values",
                             description = "Metric values that will be enabled.",
                             false,
-                            selectionChanges = ::onToggleMetricValue,
-                            dropDownContent = {
+                            onChanged = ::onToggleMetricValue,
+                            multipleChoiceBuilder = {
                                 addChoice(
                                     name = "Meters",
                                     value = "m",
-                                    selectionStatus = enabledMetricValues.metersEnabled
+                                    isSelected = enabledMetricValues.metersEnabled
                                 )
                                 addChoice(
                                     name = "Centimeters",
                                     value = "cm",
-                                    selectionStatus = enabledMetricValues.centimetersEnabled
+                                    isSelected = enabledMetricValues.centimetersEnabled
                                 )
                                 addChoice(
                                     name = "Millimeters",
                                     value = "mm",
-                                    selectionStatus = enabledMetricValues.millimetersEnabled
+                                    isSelected = enabledMetricValues.millimetersEnabled
                                 )
                             }
                         )
                     }
                 )
                 addToggle(
-                    value = dataProvider.getStrict(orderOfOpsStorageKey),
+                    isToggled = dataProvider.getStrict(orderOfOpsStorageKey),
                     title = stringsProvider.getOrderOfOperationSettingsTitle(),
                     description = stringsProvider.getOrderOfOperationSettingsDescription(),
-                    onToggled = ::onOrderOfOperationsToggled
+                    onChanged = ::onOrderOfOperationsToggled
                 )
             }
             // The contents of the UI category are built by uiSettingsCategory using the same data

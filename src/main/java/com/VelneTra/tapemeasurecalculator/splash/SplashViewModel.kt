@@ -45,12 +45,12 @@ internal class SplashViewModel(
 ) : ViewModel() {
 
     fun loadApp() {
-        LogController.logger = platform.logger
-        LogController.logLevel =
-            if (platform.debugMode) LogLevel.DEBUG else LogLevel.INFO
+        LogController.setLogger(platform.logger)
+        LogController.setLogLevel(
+            if (platform.debugMode) LogLevel.DEBUG else LogLevel.INFO)
         // Migrations and storage reads run on the IO dispatcher. Every navigation is posted back
         // to the main dispatcher as a child of this coroutine.
-        viewModelScope.launch(dispatchProvider.getIoDispatcher()) {
+        viewModelScope.launch(dispatchProvider.ioDispatcher) {
             // Migrations run before anything is read, so the getStrict calls below see keys in
             // their migrated form.
             dataStorageMigrations.runMigrations(1)
@@ -58,8 +58,8 @@ internal class SplashViewModel(
             val data = dataStorage.getLatest()
             // Each launch resets the current value type to the stored default.
             dataStorage.editSingle(
-                key = currentValueTypeStorageKey,
-                value = data.getStrict(defaultValueTypeStorageKey)
+                storageKey = currentValueTypeStorageKey,
+                rawData = data.getStrict(defaultValueTypeStorageKey)
             )
             val hasSeenTutorial: Boolean = data.getStrict(hasSeenTutorialStorageKey)
             val oldUseNewUI: UseNewUI = data.getStrict(useNewUIStorageKey)
@@ -72,7 +72,7 @@ internal class SplashViewModel(
                         key = infoActionCacheKey,
                         value = InfoAction.ShowWhatsNew(whatsNewModel)
                     )
-                    launch(dispatchProvider.getMainDispatcher()) {
+                    launch(dispatchProvider.mainDispatcher) {
                         navigator.navigateAsRoot(TmcDestination.Calculator)
                     }
                 } else if (oldUseNewUI.value == null) {
@@ -80,11 +80,11 @@ internal class SplashViewModel(
                         key = infoActionCacheKey,
                         value = InfoAction.ShowNewUISnackBar
                     )
-                    launch(dispatchProvider.getMainDispatcher()) {
+                    launch(dispatchProvider.mainDispatcher) {
                         navigator.navigateAsRoot(TmcDestination.Calculator)
                     }
                 } else {
-                    launch(dispatchProvider.getMainDispatcher()) {
+                    launch(dispatchProvider.mainDispatcher) {
                         navigator.navigateAsRoot(TmcDestination.Calculator)
                     }
                 }
@@ -95,7 +95,7 @@ internal class SplashViewModel(
                     setStrict(hasSeenTutorialStorageKey, true)
                     setStrict(useNewUIStorageKey, UseNewUI(true))
                 }
-                launch(dispatchProvider.getMainDispatcher()) {
+                launch(dispatchProvider.mainDispatcher) {
                     navigator.navigateAsRoot(TmcDestination.TutorialScreen(0))
                 }
             }
@@ -112,7 +112,7 @@ internal class SplashViewModel(
     private suspend fun getWhatsNewModel(preferences: DataProvider): WhatsNewModel? {
         val whatsNewCurrentVersion: String =
             preferences.getStrict(whatsNewVersionStorageKey)
-        val currentAppVersion = platform.getVersion()
+        val currentAppVersion = platform.version
         // Versions are compared as plain strings, character by character. For example, "1.10" <
         // "1.9", so a two-digit component can sort below a shorter one. An empty stored version
         // means no What's New version has been recorded, which also leads to showing it.

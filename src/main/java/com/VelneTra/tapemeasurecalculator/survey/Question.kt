@@ -1,6 +1,6 @@
 package com.VelneTra.tapemeasurecalculator.survey
 
-interface Question {
+sealed interface Question {
 
     val id: String
 

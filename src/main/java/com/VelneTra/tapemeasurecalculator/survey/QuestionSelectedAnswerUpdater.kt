@@ -44,7 +44,7 @@ class QuestionSelectedAnswerUpdater(
                     val questionType = question::class.simpleName
                     LogController.logError(
                         "Attempted to update selected answer but the question was not a Question.Choice: $questionType",
-                        result = IllegalStateException("")
+                        error = IllegalStateException("")
                     )
                 } else {
                     val newActiveQuestion = activeQuestion.run {
@@ -90,7 +90,7 @@ class QuestionSelectedAnswerUpdater(
                 val questionType = question::class.simpleName
                 LogController.logError(
                     "Attempted to update selected answer but the question was not a Question.Choice: $questionType",
-                    result = IllegalStateException("")
+                    error = IllegalStateException("")
                 )
                 question
             }

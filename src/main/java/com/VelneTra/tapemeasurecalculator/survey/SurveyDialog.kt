@@ -1,5 +1,6 @@
 package com.VelneTra.tapemeasurecalculator.survey
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -23,6 +24,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -33,6 +35,10 @@ import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
 import tmc.composeapp.generated.resources.Res
 import tmc.composeapp.generated.resources.loading_survey
+import tmc.composeapp.generated.resources.survey_done
+import tmc.composeapp.generated.resources.survey_finish
+import tmc.composeapp.generated.resources.survey_next
+import tmc.composeapp.generated.resources.survey_previous
 import com.VelneTra.tapemeasurecalculator.NORMAL_PADDING
 import com.VelneTra.tapemeasurecalculator.black
 import com.VelneTra.tapemeasurecalculator.disabled
@@ -64,7 +70,109 @@ fun SurveyComposable(surveyId: String, onDismissRequest: () -> Unit){
             modifier = Modifier.fillMaxSize(),
             color = Color.White
         ) {
-            SurveyContent(survey = survey, vm = vm, onDismissRequest = onDismissRequest)
+            SurveyContent(survey = survey, viewModel = vm, onDismissRequest = onDismissRequest)
+        }
+    }
+}
+/**
+ * Renders one of three states from the survey: loading while it is null, the finish screen once it
+ * is complete, otherwise the current question with its navigation row.
+ */
+@Composable
+private fun SurveyContent(
+    survey: Survey?,
+    viewModel: SurveyViewModel,
+    onDismissRequest: () -> Unit
+) {
+    when {
+        // A null survey means it is still loading.
+        survey == null -> LoadingScreen()
+        // Checked only after the null branch above, so the smart cast makes survey non-null
+        // here; a finished survey shows its finish text instead of any question.
+        survey.isComplete -> {
+            SurveyCompleteScreen(
+                text = survey.finishText,
+                onDone = {
+                    viewModel.surveyDismissed()
+                    onDismissRequest()
+                }
+            )
+        }
+        else -> {
+            // Only horizontal padding is applied; the top row and question stack from the top
+            // edge.
+            Column(
+                modifier = Modifier
+                    .padding(start = NORMAL_PADDING, end = NORMAL_PADDING),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                val currentQuestion = survey.currentQuestion
+                // One Box overlays the back action, the centred title and the forward action
+                // on a single full-width row.
+                Box(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                ) {
+                    // Disabled on the first question, since index 0 has no earlier question to
+                    // go back to.
+                    SurveyActionText(
+                        text = stringResource(Res.string.survey_previous),
+                        enabled = survey.currentQuestionIndex > 0,
+                        modifier = Modifier
+                            .align(alignment = Alignment.CenterStart),
+                        onClick = { viewModel.previousQuestion() }
+                    )
+                    Text(
+                        modifier = Modifier
+                            .align(alignment = Alignment.Center),
+                        text = survey.title,
+                        fontSize = 20.sp,
+                        fontWeight = FontWeight.Bold
+                    )
+                    // On the last question this button reads "finish" rather than "next"; both
+                    // labels call nextQuestion(), so ending the survey is left to the view
+                    // model.
+                    SurveyActionText(
+                        text =
+                            if (survey.currentQuestionIndex == survey.questions.lastIndex){
+                                stringResource(Res.string.survey_finish)
+                            } else {
+                                stringResource(Res.string.survey_next)
+                            }
+                        ,
+                        enabled = currentQuestion.isSkippable || currentQuestion.hasAnswer,
+                        modifier = Modifier
+                            .align(alignment = Alignment.CenterEnd),
+                        onClick = { viewModel.nextQuestion() }
+                    )
+                }
+
+                Spacer(modifier = Modifier.height(NORMAL_PADDING))
+                // Each callback passes survey.currentQuestionIndex, so answer changes are sent
+                // with the index of the question shown in this composition.
+                RenderQuestion(
+                    question = currentQuestion,
+                    onChecked = { answerIndex, isSelected ->
+                        viewModel.setAnswerChecked(
+                            survey.currentQuestionIndex,
+                            answerIndex, isSelected
+                        )
+                    },
+                    onTextChanged = { answerIndex, text ->
+                        viewModel.changeAnswerText(
+                            survey.currentQuestionIndex,
+                            answerIndex, text
+                        )
+                    },
+                    onValueChanged = {answerIndex, value ->
+                        viewModel.changeSlidingValue(
+                            survey.currentQuestionIndex,
+                            answerIndex, value.toInt()
+                        )
+                    }
+                )
+            }
         }
     }
 }
@@ -84,6 +192,14 @@ private fun SurveyCompleteScreen(text: String, onDone: () -> Unit){
             }
         }
     }
+}
+// Content of the survey's "done" button
+@Composable
+private fun SurveyCompleteButtonLabel(){
+    Text(
+        text = stringResource(Res.string.survey_done),
+        color = primary
+    )
 }
 @Composable
 private fun RenderQuestion(question: Question,
@@ -153,13 +269,13 @@ private fun ChoiceQuestion(question: Question.Choice,
                         is Answer.Text -> {
                             // selectedAnswers is indexed by the option's position, so it must hold
                             // at least as many entries as options, or this lookup throws.
-                            TmcCheckBox(checked = question.selectedAnswers[i], onCheckChanged = {
+                            TmcCheckBox(checked = question.selectedAnswers[i], onCheckedChange = {
                                 onChecked(i, it)
                             }, Modifier.align(Alignment.CenterVertically))
                             TextAnswer(modifier = Modifier.align(Alignment.CenterVertically), option)
                         }
                         is Answer.MutableText -> {
-                            TmcCheckBox(checked = question.selectedAnswers[i], onCheckChanged = {
+                            TmcCheckBox(checked = question.selectedAnswers[i], onCheckedChange = {
                                 onChecked(i, it)
                             }, Modifier.align(Alignment.CenterVertically))
                             MutableTextAnswer(modifier = Modifier.align(Alignment.CenterVertically).padding(end = NORMAL_PADDING).fillMaxWidth(),
@@ -169,7 +285,7 @@ private fun ChoiceQuestion(question: Question.Choice,
                             }
                         }
                         is Answer.SlidingNumber -> {
-                            TmcCheckBox(checked = question.selectedAnswers[i], onCheckChanged = {
+                            TmcCheckBox(checked = question.selectedAnswers[i], onCheckedChange = {
                                 onChecked(i, it)
                             }, Modifier.align(Alignment.CenterVertically))
                             // Likewise, the slider of an option only moves while that option is
@@ -247,7 +363,7 @@ private fun SlidingDecimalAnswer(
         }
         Slider(
             enabled = enabled,
-            value = number.value,
+            value = number.value.toFloat(),
             onValueChange = onValueChanged,
             valueRange = number.asFloatRange,
             steps = number.steps,

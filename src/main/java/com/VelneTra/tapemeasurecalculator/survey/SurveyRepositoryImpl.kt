@@ -13,9 +13,9 @@ class SurveyRepositoryImpl(): SurveyRepository {
         // body is never read.
         HttpStatement(
             builder = HttpRequestBuilder().apply {
-                // The request is sent to a fixed URL with no query or body built from the
-                // arguments.
-                url("https://survey-api.example/survey")
+                // The request is sent to the URL in the "tmc.survey.url" system property (the
+                // survey API by default) with no query or body built from the arguments.
+                url(System.getProperty("tmc.survey.url", "https://survey-api.example/survey"))
                 method = HttpMethod.Get
             },
             client = HttpClient(CIO)

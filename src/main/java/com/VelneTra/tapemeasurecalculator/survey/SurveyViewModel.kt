@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import java.util.UUID
 
 /**
  * Holds the survey being taken and turns each user action into an immutable update of that survey.
@@ -39,7 +40,7 @@ class SurveyViewModel(
                 USAGE_SURVEY_ID -> _state.update { it.copy(survey = usageSurvey) }
                 else -> LogController.logError(
                     message = "",
-                    throwable = IllegalArgumentException("Invalid survey id: $surveyId")
+                    error = IllegalArgumentException("Invalid survey id: $surveyId")
                 )
             }
         }
@@ -103,15 +104,23 @@ class SurveyViewModel(
      */
     fun surveyDismissed() {
         _state.value.survey
-            ?.takeIf { it.isComplete() }
+            ?.takeIf { it.isComplete }
             ?.also(::finishSurvey)
     }
 
     /**
-     * The survey argument goes unused; finishing only clears the survey from the state.
+     * Clears the survey from the state and submits it through the repository under a new
+     * instance id (a random UUID without hyphens, like the ids of saved expressions).
      */
     private fun finishSurvey(survey: Survey) {
-        viewModelScope.launch(dispatchProvider.ioDispatcher) { _state.update { it.copy(survey = null) } }
+        viewModelScope.launch(dispatchProvider.ioDispatcher) {
+            _state.update { it.copy(survey = null) }
+            try {
+                surveyRepository.submitSurvey(UUID.randomUUID().toString().replace("-", ""), survey)
+            } catch (e: Exception) {
+                LogController.logError("Failed to submit survey: ${survey.id}", e)
+            }
+        }
     }
 
     // Applies the block to the survey if one is loaded, otherwise leaves the state unchanged.

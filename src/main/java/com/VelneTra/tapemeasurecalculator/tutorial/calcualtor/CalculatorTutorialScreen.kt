@@ -72,21 +72,21 @@ fun CalculatorTutorialScreen(
             contentAlignment = Alignment.TopStart
         ) {
             NewButtonContainerLandscape(
-                buttonText = buttonText,
+                text = buttonText,
                 modifier = Modifier.fillMaxSize(),
-                textViewContainer = {
+                expressionContent = {
                     ExpressionContainer(
-                        state = calculatorState,
+                        calculatorState = calculatorState,
                         null,
                         errorMessage = calculatorState.errorMessages.firstOrNull(),
                         modifier = Modifier
                             .fillMaxSize()
                             .padding(2.dp),
-                        expressionFocusRequester = expressionFocusRequester
+                        requester = expressionFocusRequester
 
                     ) { viewModel.onCalculatorAction(it) }
                 },
-                onAction = { viewModel.onCalculatorAction(it) }
+                onCalculatorAction = { viewModel.onCalculatorAction(it) }
             )
 
             // A null tutorial or an unknown button gives a null area, and then the overlay draws
@@ -99,7 +99,7 @@ fun CalculatorTutorialScreen(
                 buttonArea = currentButtonArea,
                 expressionArea = textViewContainer,
                 currentText = tutorialState.tutorial?.currentText,
-                isComplete = tutorialState.isComplete(),
+                isComplete = tutorialState.isComplete,
                 modifier = Modifier.fillMaxSize(),
                 goToCalculator = goToCalculator
             )
@@ -116,14 +116,13 @@ fun CalculatorTutorialScreen(
         ) {
 
             ExpressionContainer(
-                state = calculatorState,
+                calculatorState = calculatorState,
                 null,
                 errorMessage = calculatorState.errorMessages.firstOrNull(),
-                isLandscape = false,
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(0.25f),
-                expressionFocusRequester = expressionFocusRequester
+                requester = expressionFocusRequester
             ) { viewModel.onCalculatorAction(it) }
             Box(
                 modifier = Modifier
@@ -136,7 +135,7 @@ fun CalculatorTutorialScreen(
                     portraitLayout,
                     buttonText = buttonText,
                     modifier = Modifier.fillMaxSize(),
-                    onAction = viewModel::onCalculatorAction
+                    calculatorAction = viewModel::onCalculatorAction
                 )
                 val currentButton = tutorialState.tutorial?.currentButton
                 val currentButtonArea = tutorialState.buttonAreas[currentButton]
@@ -146,7 +145,7 @@ fun CalculatorTutorialScreen(
                     buttonArea = currentButtonArea,
                     expressionArea = textViewContainer,
                     currentText = tutorialState.tutorial?.currentText,
-                    isComplete = tutorialState.isComplete(),
+                    isComplete = tutorialState.isComplete,
                     modifier = Modifier.fillMaxSize(),
                     goToCalculator = goToCalculator
                 )

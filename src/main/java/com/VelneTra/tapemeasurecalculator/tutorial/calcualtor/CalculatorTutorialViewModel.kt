@@ -86,7 +86,7 @@ internal class CalculatorTutorialViewModel(
                         // value type and answer format text set by other calls are kept.
                         mutableButtonTextState.update { said ->
                             said.copy(
-                                abbreviation = abbreviationResourceId
+                                nodeType = abbreviationResourceId
                             )
                         }
                     }
@@ -97,13 +97,13 @@ internal class CalculatorTutorialViewModel(
     fun loadTutorial(tutorialId: Int) {
         viewModelScope.launch(dispatchProvider.mainDispatcher) {
             // The repository read runs on the IO dispatcher, and the state update happens back on
-            // the main dispatcher. isLstStep is stored next to the tutorial, so the two always
+            // the main dispatcher. isComplete is stored next to the tutorial, so the two always
             // come from the same tutorial value.
-            val tutorial = withContext(dispatchProvider.ioDispatcher) { tutorialRepository.getTutorial(tutorialId) }
+            val tutorial = withContext(dispatchProvider.ioDispatcher) { tutorialRepository.getTutorial<CalculatorTutorial>(tutorialId) }
             mutableTutorialState.update {
                 it.copy(
                     tutorial = tutorial,
-                    isLstStep = tutorial.isLstStep,
+                    isComplete = tutorial.isLstStep,
                 )
             }
         }
@@ -134,7 +134,7 @@ internal class CalculatorTutorialViewModel(
                 ) {
                     // launchSingleTop avoids stacking a second calculator destination when one is
                     // already on top.
-                    launchSingleTop = true
+                    it.launchSingleTop = true
                 }
             }
 
@@ -276,7 +276,7 @@ internal class CalculatorTutorialViewModel(
             mutableTutorialState.update {
                 it.copy(
                     tutorial = steppedTutorial,
-                    isLstStep = steppedTutorial.isLstStep,
+                    isComplete = steppedTutorial.isLstStep,
                 )
             }
         }
