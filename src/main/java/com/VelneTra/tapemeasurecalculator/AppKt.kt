@@ -24,7 +24,7 @@ fun App() = TMCTheme {
     (navigator as BasicTmcNavigator).navController = navController
     val topBarState = remember { mutableStateOf(TopBarState()) }
     Scaffold(
-        topBar = TopAppBarContent(topBarState, navigator, analytics),
+        topBar = { TopAppBarContent(topBarState, navigator, analytics)() },
     ) { paddingValues ->
         AppNavigationContent(navController, navigator, analytics, topBarState)(paddingValues)
     }

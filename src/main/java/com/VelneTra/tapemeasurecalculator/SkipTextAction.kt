@@ -30,7 +30,7 @@ internal class SkipTextAction(private val navigator: TmcNavigator) :
                 text = stringResource(Res.string.skip),
                 style = TextStyle(
                     fontFamily = Lato,
-                    color = secondary,
+                    color = white,
                 ),
             )
         }

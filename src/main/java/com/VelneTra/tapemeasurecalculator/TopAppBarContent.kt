@@ -29,9 +29,9 @@ internal class TopAppBarContent(
     override fun invoke() {
         // Navigator and analytics are passed through to the parts that act on taps.
         TopAppBar(
-            title = TopBarTitle(topBarState),
-            navigationIcon = TopBarNavigationIcon(topBarState, navigator),
-            actions = TopBarActions(topBarState, navigator, analytics),
+            title = { TopBarTitle(topBarState)() },
+            navigationIcon = { TopBarNavigationIcon(topBarState, navigator)() },
+            actions = { TopBarActions(topBarState, navigator, analytics)(this) },
             backgroundColor = secondary,
         )
     }

@@ -42,27 +42,31 @@ internal class TopBarActions(
         // order in the row is fixed by the order of these calls.
         rowScope.AnimatedVisibility(
             visible = topBarState.value.displayImportExportIcon,
-            content = ExportIconContent(navigator)
+            content = { ExportIconContent(navigator)(this) }
         )
         rowScope.AnimatedVisibility(
             visible = topBarState.value.displayHistoryIcon,
-            content = HistoryIconContent(
-                analytics = analytics,
-                navigationController = navigator
-            )
+            content = {
+                HistoryIconContent(
+                    analytics = analytics,
+                    navigationController = navigator
+                )(this)
+            }
         )
         rowScope.AnimatedVisibility(
             visible = topBarState.value.displaySettingsIcon,
-            content = SettingsIconContent(
-                analytics = analytics,
-                navigationController = navigator
-            )
+            content = {
+                SettingsIconContent(
+                    analytics = analytics,
+                    navigationController = navigator
+                )(this)
+            }
         )
         // The skip text shares the row with the icons; only the tutorial content sets its flag to
         // true.
         rowScope.AnimatedVisibility(
             visible = topBarState.value.displaySkipText,
-            content = SkipTextAction(navigator)
+            content = { SkipTextAction(navigator)(this) }
         )
     }
 }

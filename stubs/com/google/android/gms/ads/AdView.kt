@@ -12,6 +12,7 @@ class AdView(context: Context) : View(context) {
     private var adSize: AdSize? = null
     private var loaded = false
     var adUnitId: String = ""
+    private val background = Paint().apply { color = Color.rgb(0x3A, 0x3A, 0x3A) }
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.WHITE
         textAlign = Paint.Align.CENTER
@@ -35,7 +36,7 @@ class AdView(context: Context) : View(context) {
 
     override fun onDraw(canvas: Canvas) {
         if (!loaded) return
-        canvas.drawColor(Color.rgb(0x3A, 0x3A, 0x3A))
+        canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), background)
         canvas.drawText("Ad", width / 2f, height / 2f - (paint.descent() + paint.ascent()) / 2f, paint)
     }
 }

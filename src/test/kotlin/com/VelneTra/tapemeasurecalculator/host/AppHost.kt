@@ -34,10 +34,10 @@ class AppHost {
     @OptIn(ExperimentalTestApi::class)
     @Test
     fun run() = runAndroidComposeUiTest<MainActivity> {
-        fun texts() = onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { collect(it) }
+        fun texts() = onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().flatMap { collect(it) }.filter { it.isNotBlank() }
         fun settle() {
             var last: List<String>? = null
-            repeat(50) {
+            repeat(300) {
                 waitForIdle()
                 val now = texts()
                 if (now.isNotEmpty() && now == last) return
