@@ -1,0 +1,221 @@
+package com.VelneTra.tapemeasurecalculator.calculator
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.performTextInputSelection
+import androidx.compose.ui.text.TextRange
+import androidx.test.core.app.ApplicationProvider
+import com.VelneTra.tapemeasurecalculator.AppTest
+import com.VelneTra.tapemeasurecalculator.calculator.ButtonId.*
+import com.VelneTra.tapemeasurecalculator.storage.UsageSurveyTrigger
+import com.VelneTra.tapemeasurecalculator.storage.UseNewUI
+import com.VelneTra.tapemeasurecalculator.storage.dataStoreVersionKey
+import com.VelneTra.tapemeasurecalculator.storage.defaultValueTypeStorageKey
+import com.VelneTra.tapemeasurecalculator.storage.displayTapeMeasureImageStorageKey
+import com.VelneTra.tapemeasurecalculator.storage.expressionSolvedCountStorageKey
+import com.VelneTra.tapemeasurecalculator.storage.hasSeenRateAppDialogStorageKey
+import com.VelneTra.tapemeasurecalculator.storage.hasSeenTutorialStorageKey
+import com.VelneTra.tapemeasurecalculator.storage.metricEnabledStorageKey
+import com.VelneTra.tapemeasurecalculator.storage.usageSurveyTriggerStorageKey
+import com.VelneTra.tapemeasurecalculator.storage.useNewUIStorageKey
+import com.VelneTra.tapemeasurecalculator.storage.whatsNewVersionStorageKey
+import com.VelneTra.tapemeasurecalculator.tapeMeasureYellow
+import com.velvadex.parser.FractionPrecision
+import com.velvadex.parser.ValueType
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+class CalculatorScreenTest : AppTest() {
+    private fun openCalculator() {
+        launch()
+        waitFor("History")
+    }
+
+    private fun hasButton(id: ButtonId): Boolean {
+        compose.waitForIdle()
+        return compose.onAllNodes(hasTestTag(id.name)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun feetInchesAndAFractionAddUpToTheParsersAnswer() {
+        returningUser()
+        openCalculator()
+        // The inch mark on 3 is what separates it from the fraction that follows.
+        press(FIVE, NODE_TYPE, NODE_TYPE, THREE, NODE_TYPE, ONE, FRACTION, TWO, NODE_TYPE, ADD, TWO, NODE_TYPE)
+        waitFor("5' 3 1/2\" + 2\"")
+        assertTrue(isShown("65 1/2\""))
+        press(EQUALS)
+        waitFor("65 1/2\"")
+        assertFalse(isShown("5' 3 1/2\" + 2\""))
+    }
+
+    @Test
+    fun aPressInsertsAtTheCursorPlacedInTheExpression() {
+        returningUser()
+        openCalculator()
+        press(ONE, ADD, TWO)
+        waitFor("1 + 2")
+        compose.onNode(hasSetTextAction()).performTextInputSelection(TextRange(1))
+        press(ZERO)
+        waitFor("10 + 2")
+        assertTrue(isShown("12"))
+    }
+
+    @Test
+    fun answerSettingsChangeTheAnswerAndARestartKeepsTheFormatAndGoesBackToTheDefaultUnit() {
+        returningUser()
+        // The default unit type from the settings (stored migrated); every start sets the answer
+        // unit and precision to it.
+        store {
+            setStrict(dataStoreVersionKey, 1)
+            setStrict(defaultValueTypeStorageKey, ValueType.Feet(FractionPrecision.ThirtySecond))
+        }
+        openCalculator()
+        press(FOUR, ZERO, NODE_TYPE, DIVIDE, THREE)
+        waitFor("1' 1 11/32\"")
+        press(PRECISION)
+        waitFor("1' 1 21/64\"")
+        press(ANSWER_TYPE)
+        waitFor("13 21/64\"")
+        press(ANSWER_FORMAT)
+        waitFor("13.333333333333334\"")
+        waitFor("Dec")
+        restart()
+        waitFor("History")
+        press(FOUR, ZERO, NODE_TYPE, DIVIDE, THREE)
+        waitFor("1.1111111111111112'")
+        assertTrue(isShown("Dec") && isShown("Ft-In") && isShown("1/32"))
+    }
+
+    @Test
+    fun withMetricOnValuesAndAnswersCycleThroughMetricUnits() {
+        returningUser()
+        store { setStrict(metricEnabledStorageKey, true) }
+        openCalculator()
+        // Number, inch, foot, then mm, cm and m.
+        press(ONE, NODE_TYPE, NODE_TYPE, NODE_TYPE, NODE_TYPE, NODE_TYPE)
+        waitFor("1m")
+        assertTrue(isShown("39 3/8\""))
+        // Inch, feet and inches, then mm.
+        press(ANSWER_TYPE, ANSWER_TYPE)
+        waitFor("1000mm")
+    }
+
+    @Test
+    fun anIncompleteExpressionShowsTheErrorIconAndItsMessage() {
+        returningUser()
+        openCalculator()
+        press(FIVE)
+        assertFalse(isShown("Error"))
+        press(ADD)
+        tap("Error")
+        waitFor("Incomplete expression, expected value after (+)")
+    }
+
+    @Test
+    fun the25thSolveBringsTheRateAppDialogToAnUpgradedInstall() {
+        returningUser()
+        store {
+            setStrict(hasSeenRateAppDialogStorageKey, false)
+            setStrict(expressionSolvedCountStorageKey, 23)
+            setStrict(usageSurveyTriggerStorageKey, UsageSurveyTrigger(hasSeenDialog = false, hasTakenSurvey = true, solvedExpressionCount = 0))
+        }
+        openCalculator()
+        press(ONE, ADD, TWO, EQUALS)
+        compose.waitUntil(20_000) { runBlocking { storage.getLatest().getStrict(expressionSolvedCountStorageKey) } == 24 }
+        assertFalse(isShown("Enjoying the app?"))
+        press(EQUALS)
+        waitFor("Enjoying the app?")
+    }
+
+    @Test
+    fun tappingTheAnswerCopiesItToTheClipboard() {
+        returningUser()
+        openCalculator()
+        press(ONE, ZERO, NODE_TYPE, DIVIDE, THREE)
+        tap("3 5/16\"")
+        val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!
+        compose.waitUntil(5_000) { clipboard.primaryClip?.getItemAt(0)?.text == "3 5/16\"" }
+    }
+
+    @Test
+    fun everySolveSavesTheExpressionToHistory() {
+        returningUser()
+        openCalculator()
+        press(ONE, ADD, TWO, EQUALS)
+        tap("History")
+        waitFor("1 + 2")
+    }
+
+    @Test
+    fun theOldLayoutEntersFeetAndInchesWithItsToggles() {
+        returningUser()
+        store { setStrict(useNewUIStorageKey, UseNewUI(false)) }
+        openCalculator()
+        assertFalse(hasButton(NODE_TYPE))
+        press(FIVE, TOGGLE_FOOT, ADD, SIX, TOGGLE_INCH)
+        waitFor("5' + 6\"")
+        press(EQUALS)
+        waitFor("66\"")
+    }
+
+    @Test
+    fun anUpgradedUserWhoTriesTheNewLayoutKeepsIt() {
+        // No layout chosen yet, as an install from before the new layout has it.
+        store {
+            setStrict(hasSeenTutorialStorageKey, true)
+            setStrict(whatsNewVersionStorageKey, "7.2.0")
+        }
+        openCalculator()
+        waitFor("Try the new layout")
+        assertTrue(hasButton(TOGGLE_FOOT))
+        tap("Try it")
+        assertTrue(hasButton(NODE_TYPE))
+        restart()
+        waitFor("History")
+        assertTrue(hasButton(NODE_TYPE))
+        assertFalse(isShown("Try the new layout"))
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h400dp-land")
+    fun landscapeShowsTheButtonsAndSolves() {
+        returningUser()
+        openCalculator()
+        press(ONE, TWO, ADD, THREE)
+        waitFor("12 + 3")
+        assertTrue(isShown("15"))
+        press(EQUALS)
+        assertFalse(isShown("12 + 3"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theTapeMeasurePictureShowsForASingleMeasurementWhenEnabled() {
+        returningUser()
+        store { setStrict(displayTapeMeasureImageStorageKey, true) }
+        openCalculator()
+        press(THREE, NODE_TYPE, ONE, FRACTION, TWO)
+        waitFor("3 1/2")
+        compose.waitForIdle()
+        var yellow = 0
+        scenario!!.onActivity { activity ->
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            val pixels = IntArray(bitmap.width * bitmap.height)
+            bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+            yellow = pixels.count { it == tapeMeasureYellow.toArgb() }
+        }
+        assertTrue("no tape measure drawn", yellow > 1000)
+    }
+}
