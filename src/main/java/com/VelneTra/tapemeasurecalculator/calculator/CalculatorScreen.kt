@@ -42,6 +42,8 @@ import com.VelneTra.tapemeasurecalculator.toTextRange
 import com.VelneTra.tapemeasurecalculator.platform.getPlatform
 import com.VelneTra.tapemeasurecalculator.info.InfoHeader
 import com.VelneTra.tapemeasurecalculator.info.InfoItem
+import com.VelneTra.tapemeasurecalculator.survey.SurveyComposable
+import com.VelneTra.tapemeasurecalculator.survey.USAGE_SURVEY_ID
 import com.VelneTra.tapemeasurecalculator.whats_new.WhatsNewDialog
 import com.velvadex.parser.calculator.CalculatorState
 import com.velvadex.parser.calculator.TapeMeasureState
@@ -70,11 +72,13 @@ fun CalculatorScreen(expression: String?) {
     when (val s = state) {
         is CalculatorViewModel.State.Loaded -> {
             // The popup is composed alongside the calculator, not in place of it, so the screen
-            // under a dialog stays drawn. Both survey states show nothing here.
+            // under a dialog stays drawn. Both survey states show the usage survey.
             when (val popupState = s.popupState) {
                 CalculatorViewModel.PopupState.UsageSurveyBottomSheet -> {
+                    SurveyComposable(surveyId = USAGE_SURVEY_ID, onDismissRequest = { viewModel.dismissPopup() })
                 }
                 CalculatorViewModel.PopupState.SurveyDialog -> {
+                    SurveyComposable(surveyId = USAGE_SURVEY_ID, onDismissRequest = { viewModel.dismissPopup() })
                 }
                 CalculatorViewModel.PopupState.RateAppDialog -> {
                     RateAppDialog(

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.VelneTra.tapemeasurecalculator.di.DispatchProvider
 import com.VelneTra.tapemeasurecalculator.storage.DataStorage
+import com.VelneTra.tapemeasurecalculator.storage.usageSurveyTriggerStorageKey
 import com.velvadex.logger.LogController
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -31,13 +32,14 @@ class SurveyViewModel(
     }
 
     /**
-     * Only USAGE_SURVEY_ID loads a survey; any other id logs an error and leaves the state
-     * unchanged.
+     * Only USAGE_SURVEY_ID loads a survey, keeping one already loaded (a dismissed incomplete
+     * survey, or the one shown before the activity was recreated) with its answers; any other id
+     * logs an error and leaves the state unchanged.
      */
     fun loadSurvey(surveyId: String) {
         viewModelScope.launch(dispatchProvider.ioDispatcher) {
             when (surveyId) {
-                USAGE_SURVEY_ID -> _state.update { it.copy(survey = usageSurvey) }
+                USAGE_SURVEY_ID -> _state.update { it.copy(survey = it.survey ?: usageSurvey) }
                 else -> LogController.logError(
                     message = "",
                     error = IllegalArgumentException("Invalid survey id: $surveyId")
@@ -109,12 +111,13 @@ class SurveyViewModel(
     }
 
     /**
-     * Clears the survey from the state and submits it through the repository under a new
+     * Clears the survey from the state, records it as taken and submits it through the repository under a new
      * instance id (a random UUID without hyphens, like the ids of saved expressions).
      */
     private fun finishSurvey(survey: Survey) {
         viewModelScope.launch(dispatchProvider.ioDispatcher) {
             _state.update { it.copy(survey = null) }
+            dataStorage.editSingle(usageSurveyTriggerStorageKey, dataStorage.getLatest().getStrict(usageSurveyTriggerStorageKey).copy(hasTakenSurvey = true))
             try {
                 surveyRepository.submitSurvey(UUID.randomUUID().toString().replace("-", ""), survey)
             } catch (e: Exception) {
