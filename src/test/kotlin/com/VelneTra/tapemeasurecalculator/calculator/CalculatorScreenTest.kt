@@ -135,6 +135,11 @@ class CalculatorScreenTest : AppTest() {
         assertFalse(isShown("Enjoying the app?"))
         press(EQUALS)
         waitFor("Enjoying the app?")
+        // Its rate action opens the store.
+        tap("Sure!")
+        val intent = org.robolectric.Shadows.shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+        org.junit.Assert.assertEquals("market://details?id=com.VelneTra.tapemeasurecalculator", intent.dataString)
+        assertFalse(isShown("Enjoying the app?"))
     }
 
     @Test
