@@ -30,7 +30,7 @@ interface SettingsController {
                         updateItem = { choice: SettingsItem.MultipleChoice<*> ->
                             choice.copy(
                                 selected = choice.selected.mapIndexed { index, previouslySelected ->
-                                    if (index == action.choice.index) !previouslySelected
+                                    if (index == action.choice.index) choice.singleSelection || !previouslySelected
                                     else if (choice.singleSelection) false else previouslySelected
                                 }
                             ).also { it.notifyChange(action.choice.index) }
