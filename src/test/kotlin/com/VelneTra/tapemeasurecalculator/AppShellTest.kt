@@ -9,8 +9,8 @@ class AppShellTest : AppTest() {
     @Test
     fun firstStartGoesToTheIntroTutorialAndALaterStartToTheCalculator() {
         launch()
-        waitFor("Skip")
-        assertTrue(isShown("Tape Measure Calculator supports three value types, Feet, Inches and Numbers. Lets start with adding a Number value by click the highlighted button."))
+        waitFor("Tape Measure Calculator supports three value types, Feet, Inches and Numbers. Lets start with adding a Number value by click the highlighted button.")
+        assertTrue(isShown("Skip"))
         restart()
         waitFor("History")
         assertFalse(isShown("Skip"))

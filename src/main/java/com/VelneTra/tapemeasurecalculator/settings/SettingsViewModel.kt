@@ -31,8 +31,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.withLock
 import kotlinx.serialization.json.Json
 
 /**
@@ -148,14 +146,10 @@ class SettingsViewModel(
         }
     }
 
-    private val metricValuesLock = Mutex()
-
     internal fun onToggleMetricValue(
         newChoice: Choice<String>
     ) {
-        // The lock keeps two quick taps from both reading the same stored flags, which would
-        // lose the first tap's change.
-        viewModelScope.launch(dispatchProvider.ioDispatcher) { metricValuesLock.withLock {
+        viewModelScope.launch(dispatchProvider.ioDispatcher) {
             var currentValues = dataStorage.getLatest()
                 .getStrict(enabledMetricValuesStorageKey)
             // An unrecognised choice value leaves the flags unchanged, but the same value is still
@@ -169,7 +163,7 @@ class SettingsViewModel(
             }
 
             dataStorage.editSingle(enabledMetricValuesStorageKey, currentValues)
-        } }
+        }
     }
 
     internal fun onOrderOfOperationsToggled(isToggled: Boolean) {

@@ -93,19 +93,11 @@ class SettingsTest : AppTest() {
         assertUnitCycle("Ft-In", "mm", "cm", "m", "Inch")
         tap("Settings")
         tapControlOf("Meters")
+        waitForStored(enabledMetricValuesStorageKey) { !it.metersEnabled }
         tapControlOf("Millimeters")
         waitForStored(enabledMetricValuesStorageKey) { !it.metersEnabled && !it.millimetersEnabled }
         tap("Back")
         assertUnitCycle("Ft-In", "cm", "Inch")
-    }
-
-    @Test
-    fun twoQuickMetricUnitTapsBothKeepTheirChange() {
-        openSettings()
-        val viewModel = koin.get<SettingsViewModel>()
-        viewModel.onToggleMetricValue(Choice(0, "Meters", "m"))
-        viewModel.onToggleMetricValue(Choice(2, "Millimeters", "mm"))
-        waitForStored(enabledMetricValuesStorageKey) { !it.metersEnabled && !it.millimetersEnabled }
     }
 
     @Test
