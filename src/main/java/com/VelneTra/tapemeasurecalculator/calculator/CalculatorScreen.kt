@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.VelneTra.tapemeasurecalculator.RateAppDialog
+import com.VelneTra.tapemeasurecalculator.SurveyPromptDialog
 import com.VelneTra.tapemeasurecalculator.ErrorIconWithCustomTooltip
 import com.VelneTra.tapemeasurecalculator.annotatedExpression
 import com.VelneTra.tapemeasurecalculator.backGround
@@ -72,13 +73,16 @@ fun CalculatorScreen(expression: String?) {
     when (val s = state) {
         is CalculatorViewModel.State.Loaded -> {
             // The popup is composed alongside the calculator, not in place of it, so the screen
-            // under a dialog stays drawn. Both survey states show the usage survey.
+            // under a dialog stays drawn. The survey prompt leads to the survey's bottom sheet state.
             when (val popupState = s.popupState) {
                 CalculatorViewModel.PopupState.UsageSurveyBottomSheet -> {
                     SurveyComposable(surveyId = USAGE_SURVEY_ID, onDismissRequest = { viewModel.dismissPopup() })
                 }
                 CalculatorViewModel.PopupState.SurveyDialog -> {
-                    SurveyComposable(surveyId = USAGE_SURVEY_ID, onDismissRequest = { viewModel.dismissPopup() })
+                    SurveyPromptDialog(
+                        onDismiss = { viewModel.dismissPopup() },
+                        onCalculatorAction = viewModel::onCalculatorAction
+                    )
                 }
                 CalculatorViewModel.PopupState.RateAppDialog -> {
                     RateAppDialog(

@@ -26,9 +26,8 @@ open class SolvedExpressionUseCase(
         val survey = dataProvider.getStrict(usageSurveyTriggerStorageKey)
         when {
             // The rate prompt takes priority: on a solve that shows it, the survey counter is not
-            // advanced. Once it has been seen, the survey branch can run. This solve is the
-            // (solvedCount + 1)th, so the prompt comes on the 25th solve.
-            solvedCount + 1 >= 25 && !hasSeenRateAppDialog -> {
+            // advanced. Once it has been seen, the survey branch can run.
+            solvedCount >= 25 && !hasSeenRateAppDialog -> {
                 dataStorage.edit { setStrict(hasSeenRateAppDialogStorageKey, true) }
                 popupState = CalculatorViewModel.PopupState.RateAppDialog
             }
@@ -56,8 +55,8 @@ open class SolvedExpressionUseCase(
         }
         // NOTE: We do NOT increment the expression count once the rate app dialog has been seen.
         if (!hasSeenRateAppDialog) {
-            // Uses the count read before any edits, so 24 stored becomes 25 here, on the solve
-            // that shows the prompt. Counting stops once the prompt was seen.
+            // Uses the count read before any edits, so 24 stored becomes 25 here and the rate
+            // prompt appears on the next solve. Counting stops once the prompt was seen.
             dataStorage.edit { setStrict(expressionSolvedCountStorageKey, solvedCount + 1) }
         }
         return popupState

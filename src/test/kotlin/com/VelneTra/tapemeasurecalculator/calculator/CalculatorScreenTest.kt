@@ -122,7 +122,7 @@ class CalculatorScreenTest : AppTest() {
     }
 
     @Test
-    fun the25thSolveBringsTheRateAppDialogToAnUpgradedInstall() {
+    fun the26thSolveBringsTheRateAppDialogToAnUpgradedInstall() {
         returningUser()
         store {
             setStrict(hasSeenRateAppDialogStorageKey, false)
@@ -132,6 +132,9 @@ class CalculatorScreenTest : AppTest() {
         openCalculator()
         press(ONE, ADD, TWO, EQUALS)
         compose.waitUntil(20_000) { runBlocking { storage.getLatest().getStrict(expressionSolvedCountStorageKey) } == 24 }
+        press(EQUALS)
+        // The 25th solve is counted; the prompt comes once 25 are stored.
+        compose.waitUntil(20_000) { runBlocking { storage.getLatest().getStrict(expressionSolvedCountStorageKey) } == 25 }
         assertFalse(isShown("Enjoying the app?"))
         press(EQUALS)
         waitFor("Enjoying the app?")

@@ -26,6 +26,7 @@ import surveyserver.SurveyServer
 class UsageSurveyTest : AppTest() {
     private val server = SurveyServer()
     private val title = "TMC Usage Survey"
+    private val prompt = "Got a minute for a survey?"
 
     @Before
     fun pointAtServer() {
@@ -65,11 +66,18 @@ class UsageSurveyTest : AppTest() {
         compose.waitForIdle()
     }
 
-    private fun showSurvey() {
+    private fun showPrompt() {
         launchOneSolveShort()
         solve()
-        assertFalse(isShown(title))
+        assertFalse(isShown(prompt))
         solve()
+        waitFor(prompt)
+        assertFalse(isShown(title))
+    }
+
+    private fun showSurvey() {
+        showPrompt()
+        tap("Take survey")
         waitFor(title)
     }
 
@@ -95,6 +103,17 @@ class UsageSurveyTest : AppTest() {
         assertFalse(isShown(title))
         assertEquals(1, server.requests.size)
         assertTrue(trigger().hasTakenSurvey)
+    }
+
+    @Test
+    fun noThanksClosesThePromptForGoodWithoutTheSurvey() {
+        showPrompt()
+        tap("No thanks")
+        assertFalse(isShown(prompt))
+        assertFalse(isShown(title))
+        solve()
+        assertFalse(isShown(prompt))
+        assertTrue(trigger().hasSeenDialog)
     }
 
     @Test
