@@ -142,9 +142,14 @@ class AppHost {
     private fun node(node: SemanticsNode) =
         compose.onNode(SemanticsMatcher("node ${node.id}") { it.id == node.id }, useUnmergedTree = true)
 
+    /** Scrolls the node on screen when it is in a scrolling list. */
+    private fun SemanticsNodeInteraction.scrolledTo() =
+        apply { if (hasAnyAncestor(hasScrollAction()).matches(fetchSemanticsNode())) performScrollTo() }
+
+    private val SemanticsNode.windowRoot get() = generateSequence(this) { it.parent }.last()
+
     private fun click(control: SemanticsNodeInteraction) {
-        if (hasAnyAncestor(hasScrollAction()).matches(control.fetchSemanticsNode())) control.performScrollTo()
-        control.performClick()
+        control.scrolledTo().performClick()
     }
 
     /** Taps the first match on a control, else the control on the row of the first match. */
@@ -152,15 +157,14 @@ class AppHost {
         val wanted = hasText(target) or hasContentDescription(target) or hasTestTag(target)
         val onControl = compose.onAllNodes(wanted and (hasClickAction() or hasAnyAncestor(hasClickAction())), useUnmergedTree = true)
         if (onControl.fetchSemanticsNodes().isNotEmpty()) return click(onControl.onFirst())
-        val label = compose.onAllNodes(wanted, useUnmergedTree = true).onFirst()
-        if (hasAnyAncestor(hasScrollAction()).matches(label.fetchSemanticsNode())) label.performScrollTo()
+        val label = compose.onAllNodes(wanted, useUnmergedTree = true).onFirst().scrolledTo()
         compose.waitForIdle()
         val text = label.fetchSemanticsNode()
         val top = text.positionInRoot.y
         fun controls(node: SemanticsNode): List<SemanticsNode> =
             listOfNotNull(node.takeIf { SemanticsActions.OnClick in it.config }) + node.children.flatMap { controls(it) }
         val centre = { it: SemanticsNode -> it.positionInRoot.y + it.size.height / 2 }
-        val control = controls(generateSequence(text) { it.parent }.last()).filter { centre(it) >= top }.minByOrNull(centre)
+        val control = controls(text.windowRoot).filter { centre(it) >= top }.minByOrNull(centre)
             ?: error("No control for \"$target\"")
         click(node(control))
     }
@@ -168,7 +172,7 @@ class AppHost {
     /** Types into the focused text field, else the first, of the top window that has one (a dialog over the screen). */
     private fun type(text: String) {
         val fields = compose.onAllNodes(hasSetTextAction(), useUnmergedTree = true).fetchSemanticsNodes()
-            .groupBy { generateSequence(it) { node -> node.parent }.last().id }.values.last()
+            .groupBy { it.windowRoot.id }.values.last()
         node(fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields.first()).performTextInput(text)
     }
 
