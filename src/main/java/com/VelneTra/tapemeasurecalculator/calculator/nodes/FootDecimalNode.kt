@@ -30,7 +30,7 @@ class FootDecimalNode(value: Double) : ValueNode, InchValueDecimalNode, Equation
             RemoveNumberResponse.DeleteNode
         } else if (cursor.index == 0) {
             RemoveNumberResponse.RemoveFromPreviousNode
-        } else if (value.length == 2 && value.contains(".")) {
+        } else if (value.length == 2 && value.contains(".") && value[cursor.index - 1] != '.') {
             RemoveNumberResponse.DeleteNode
         } else {
             value.deleteCharAt(cursor.index - 1)
@@ -53,8 +53,9 @@ class FootDecimalNode(value: Double) : ValueNode, InchValueDecimalNode, Equation
     }
 
     override fun splitAt(index: Int): EquationNode? {
-        // Index 0 or the end would leave one side empty, so no split happens and null is returned.
-        if (index == 0 || index >= value.length) {
+        // Index 0 or the end would leave one side empty, and an index just before a trailing point
+        // would leave a lone unparseable ".", so no split happens and null is returned.
+        if (index == 0 || index >= value.trimEnd('.').length) {
             return null
         }
         // Trimming '.' keeps the left part parseable, e.g. "2.5" split at 2 leaves "2" here and

@@ -11,9 +11,9 @@ class FractionNode : ValueNode, EquationNode {
     private val fraction: Fraction
     val decimal: Double
 
-    constructor(fraction: Fraction) {
+    constructor(fraction: Fraction, decimal: Double = fraction.decimal) {
         this.fraction = fraction
-        this.decimal = this.fraction.decimal
+        this.decimal = decimal
 
         this.width = FractionNodeRenderer.measureText(this.toString()) + NODE_HORIZONTAL_PADDING
     }
@@ -68,9 +68,9 @@ class FractionNode : ValueNode, EquationNode {
     }
 
     override fun unlinkedCopy(): EquationNode {
-        // A copy built from numerator and denominator takes its decimal from the fraction, which
-        // loses any whole-number part given to the other constructor.
-        return FractionNode(Fraction(fraction.numerator, fraction.denominator))
+        // The copy keeps the full decimal, so any whole-number part given to the other
+        // constructor is not lost.
+        return FractionNode(fraction, decimal)
     }
 
     /**

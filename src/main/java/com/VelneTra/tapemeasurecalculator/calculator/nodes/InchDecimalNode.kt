@@ -29,7 +29,8 @@ class InchDecimalNode(double: Double) : EquationNode(), ValueNode, InchValueDeci
             cursor.index == 0 -> RemoveNumberResponse.RemoveFromPreviousNode
             else -> {
                 // A two-character value with a decimal point would be left without a number
-                if (text.length == 2 && text.contains(".")){
+                // unless the point itself is the character removed
+                if (text.length == 2 && text.contains(".") && text[cursor.index - 1] != '.'){
                     return RemoveNumberResponse.DeleteNode
                 }
                 text.deleteCharAt(cursor.index - 1)
@@ -55,8 +56,9 @@ class InchDecimalNode(double: Double) : EquationNode(), ValueNode, InchValueDeci
     }
 
     override fun splitAt(index: Int): EquationNode? {
-        // A split at either end would leave one side empty; returning null means no split happens.
-        if (index == 0 || index >= text.length) {
+        // A split at either end would leave one side empty, and one just before a trailing point
+        // would leave a lone unparseable "."; returning null means no split happens.
+        if (index == 0 || index >= text.trimEnd('.').length) {
             return null
         }
 

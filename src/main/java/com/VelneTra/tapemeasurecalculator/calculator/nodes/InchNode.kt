@@ -32,7 +32,8 @@ class InchNode(number: Int) : EquationNode(), ValueNode, TapeMeasureNodeChild {
     }
 
     override fun addNumber(number: Int, cursor: EquationCursor, index: Int) {
-        text.insert(index, number)
+        // When the cursor is after the inch symbol, the digit goes before the symbol
+        text.insert(if (index == indexAfterSymbol) index - 1 else index, number)
         cursor.increaseIndex()
         updateWidth()
     }

@@ -49,15 +49,15 @@ class IncompleteFractionNode() : EquationNode(), ValueNode {
         // maxFractionSize (3) digits; with a full numerator the separator index falls through to
         // the denominator branch.
         if (index <= numerators.size && maxFractionSize > numerators.size) {
-            // A leading zero is dropped, so an empty numerator or denominator never starts with 0
-            // and getNumerator/getDenominator never parse a value like "05".
-            if (number == 0 && numerators.size == 0) {
+            // A leading zero is dropped, so a numerator or denominator never starts with 0 and
+            // getNumerator/getDenominator never parse a value like "05".
+            if (number == 0 && index == 0) {
                 return
             }
             numerators.add(index, number.toString())
             cursor.increaseIndex()
         } else if (index > numerators.size && denominators.size < maxFractionSize) {
-            if (number == 0 && denominators.size == 0) {
+            if (number == 0 && index - 1 - numerators.size == 0) {
                 return
             }
             // Denominator slots start one past the separator: with numerators "1","5" and cursor

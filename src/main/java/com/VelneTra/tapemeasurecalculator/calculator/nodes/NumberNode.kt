@@ -37,8 +37,9 @@ class NumberNode : EquationNode, ValueNode {
     override fun getLastIndex(): Int = digits.length
 
     override fun splitAt(index: Int): EquationNode? {
-        // Splitting at either end would leave one side empty, so those indices return null.
-        return if (index == 0 || index >= digits.length) {
+        // Splitting at either end would leave one side empty, and a split just before a trailing
+        // dot would leave a lone unparseable ".", so those indices return null.
+        return if (index == 0 || index >= digits.trimEnd('.').length) {
             null
         } else {
             // A dot left at the end of the front half is dropped, so "12.5" split at 3 gives "12"
@@ -66,8 +67,8 @@ class NumberNode : EquationNode, ValueNode {
 
     fun splice(node: NumberNode) {
         // The spliced node is cut to its whole part, so only the digits before any decimal point
-        // are appended.
-        digits.append(node.getRawValue().toInt())
+        // are appended, leading zeros included.
+        digits.append(node.toString().substringBefore('.'))
     }
 
     fun addDecimal(cursor: EquationCursor) {
@@ -104,8 +105,8 @@ class NumberNode : EquationNode, ValueNode {
             RemoveNumberResponse.RemoveFromPreviousNode
         } else {
             // the cursor is inside or at the end of the number
-            return if (digits.length == 2 && digits.contains(".")) {
-                // the only number is a decimal point, delete node
+            return if (digits.length == 2 && digits.contains(".") && digits[cursor.getIndex() - 1] != '.') {
+                // only the decimal point would be left, delete node
                 RemoveNumberResponse.DeleteNode
             } else {
                 // remove number

@@ -71,7 +71,7 @@ class TapeMeasureNode private constructor(
         // gives whole <= 0 and fraction <= 0, so no part is made and it falls back to a zero inch
         // node.
         val whole = decimal.toInt()
-        val fraction = decimal - whole
+        var fraction = decimal - whole
         when (type) {
             Inch -> {
                 if (whole > 0) {
@@ -82,6 +82,13 @@ class TapeMeasureNode private constructor(
                 if(whole > 0) {
                     footNode = FootNode(whole)
                 }
+                // The fraction is of a foot, so it becomes whole inches and a fraction of an
+                // inch, e.g. 2.5 feet gives 2 feet 6 inches.
+                val inches = (fraction * 12).toInt()
+                if (inches > 0) {
+                    inchNode = InchNode(inches)
+                }
+                fraction = fraction * 12 - inches
             }
         }
         if (fraction > 0) {
@@ -373,7 +380,7 @@ class TapeMeasureNode private constructor(
             inchNode = inchNode?.unlinkedCopy() as InchNode?,
             fractionNode = fractionNode?.unlinkedCopy() as FractionNode?,
             incompleteFraction = incompleteFractionNode?.unlinkedCopy() as IncompleteFractionNode?
-        )
+        ).also { it.fractionValue = fractionValue }
     }
 
     override fun getCharWidth(): Float {
@@ -546,7 +553,8 @@ class TapeMeasureNode private constructor(
                     cursor.placeAtIndexOf((currentNode as FootNode).lastIndex, this)
                 }
             }
-            currentNode is InchNode -> {
+            // With a foot part already set the inch digits have nowhere to go, so nothing changes.
+            currentNode is InchNode && footNode == null -> {
                 // The inch digits are reused as feet unchanged, not converted by 12.
                 footNode = FootNode(currentNode.rawValue.toInt())
                 currentNode = footNode!!
@@ -560,7 +568,8 @@ class TapeMeasureNode private constructor(
             currentNode is InchNode -> {
                 cursor.placeAtIndexOf((currentNode as InchNode).lastIndex, this)
             }
-            currentNode is FootNode -> {
+            // With an inch part already set the foot digits have nowhere to go, so nothing changes.
+            currentNode is FootNode && inchNode == null -> {
                 inchNode = InchNode(currentNode.rawValue.toInt())
                 currentNode = inchNode!!
                 footNode = null
@@ -577,6 +586,12 @@ class TapeMeasureNode private constructor(
         if (incompleteFractionNode?.canComplete() == true) {
             fractionNode = incompleteFractionNode!!.getFractionNode()
             incompleteFractionNode = null
+            // Edits move to the finished fraction, or to the part before it when a zero numerator
+            // hides it; with no part left a zero inch node keeps one set, as in the constructors.
+            if (footNode == null && inchNode == null && fractionNode == null) {
+                inchNode = InchNode(0)
+            }
+            currentNode = lastNonNullNode()
             updateWidth()
         }
     }
@@ -603,7 +618,8 @@ class TapeMeasureNode private constructor(
             fractionNode != null -> {
                 setFraction =
                     FractionNode(
-                        fractionNode!!.getFraction(precision)
+                        fractionNode!!.getFraction(precision),
+                        fractionNode!!.decimal
                     )
             }
             incompleteFractionNode != null -> {
@@ -622,7 +638,13 @@ class TapeMeasureNode private constructor(
         }
         if(setFraction != null){
             fractionNode = setFraction
-            currentNode = fractionNode!!
+            incompleteFractionNode = null
+            // A fraction with no numerator at this precision is hidden by the setter, so with no
+            // other part a zero inch node keeps one part set, as in the constructors.
+            if (footNode == null && inchNode == null && fractionNode == null) {
+                inchNode = InchNode(0)
+            }
+            currentNode = lastNonNullNode()
             cursor.placeAtEndOf(this)
             updateWidth()
         }
