@@ -51,7 +51,7 @@ class BasicExpressionEditor : ExpressionEditor {
                     is AstNode.Foot ->
                         EditResult(
                             editedExpression = before + value + after,
-                            updatedSelection = selection.collapse(min + value.length),
+                            updatedSelection = selection.collapse(before.length + value.length),
                         )
                     is AstNode.Inch -> {
                         // close the inch value with a quote before the operator
@@ -61,13 +61,13 @@ class BasicExpressionEditor : ExpressionEditor {
                         val prefix = if (inchOffset != 0) "$before\"" else before
                         EditResult(
                             editedExpression = prefix + value + after,
-                            updatedSelection = selection.collapse(min + value.length + inchOffset),
+                            updatedSelection = selection.collapse(before.length + value.length + inchOffset),
                         )
                     }
                     else ->
                         EditResult(
                             editedExpression = before + value + after,
-                            updatedSelection = selection.collapse(min + value.length),
+                            updatedSelection = selection.collapse(before.length + value.length),
                         )
                 }
             }

@@ -54,7 +54,7 @@ sealed interface CalculatorValue {
 
         override operator fun times(other: CalculatorValue): CalculatorValue {
             return when (other) {
-                is InchesSquared -> InchesSquared(value * other.value, millimeters * other.millimeters)
+                is InchesSquared -> throw IncompatibleTypeException("Cannot multiply InchPowered ($value) with InchPowered (${other.value}) because they are incompatible types")
                 is Number -> throw IncompatibleTypeException("Cannot multiply Number ($value) with InchPowered (${other.value}) because they are incompatible types")
                 is Inch -> throw IncompatibleTypeException("Cannot multiply Inch ($value) with InchPowered (${other.value}) because they are incompatible types")
             }
@@ -62,7 +62,7 @@ sealed interface CalculatorValue {
 
         override operator fun div(other: CalculatorValue): CalculatorValue {
             return when (other) {
-                is InchesSquared -> InchesSquared(value / other.value, millimeters / other.millimeters)
+                is InchesSquared -> Number(value / other.value)
                 is Number -> throw IncompatibleTypeException("Cannot divide Number ($value) with InchPowered (${other.value}) because they are incompatible types")
                 is Inch -> throw IncompatibleTypeException("Cannot divide Inch ($value) with InchPowered (${other.value}) because they are incompatible types")
             }
@@ -152,7 +152,7 @@ sealed interface CalculatorValue {
         override operator fun div(other: CalculatorValue): CalculatorValue {
             return when (other) {
                 is InchesSquared -> throw IncompatibleTypeException("Cannot divide InchPowered (${other.value}) with Number ($value) because they are incompatible types")
-                is Inch -> Inch(value / other.value, value / other.millimeters)
+                is Inch -> Inch(value / other.value, value / other.value * 25.4)
                 is Number -> Number(value / other.value)
             }
         }

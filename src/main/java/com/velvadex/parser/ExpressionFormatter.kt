@@ -10,6 +10,7 @@ class ExpressionFormatter() {
     private lateinit var expressionBuilder: StringBuilder
     private var adjustedMinSelection = 0
     private var adjustedMaxSelection = 0
+    private var previousEndIndex = 0
     private var isActive = false
 
     fun format(expression: String, selection: Selection, root: AstNode): FormatResult {
@@ -25,6 +26,7 @@ class ExpressionFormatter() {
         // so a caret in text no node covers keeps its original offset.
         adjustedMinSelection = selection.min
         adjustedMaxSelection = selection.max
+        previousEndIndex = 0
         expressionBuilder = StringBuilder(expression.length)
         var previousNode: AstNode? = null
 
@@ -282,10 +284,11 @@ class ExpressionFormatter() {
         val startShift = startingPoint - node.startIndex
         val endShift = endingPoint - node.endIndex
 
-        // A bound strictly inside the node moves with its start. A bound exactly at the node's end
-        // moves with its end, so a caret after a fraction also lands after an appended quote.
-        // Using the example above, a caret at 5 becomes 7.
-        if (node.startIndex < selection.min && node.endIndex >= selection.min) {
+        // A bound strictly inside the node, or at its start after spaces that no node covers, moves
+        // with its start. A bound exactly at the node's end moves with its end, so a caret after a
+        // fraction also lands after an appended quote. Using the example above, a caret at 5 becomes 7.
+        if ((node.startIndex < selection.min || node.startIndex == selection.min && previousEndIndex < selection.min) &&
+            node.endIndex >= selection.min) {
             adjustedMinSelection = if (selection.min < node.endIndex) {
                 selection.min + startShift
             } else {
@@ -295,12 +298,14 @@ class ExpressionFormatter() {
 
         // The max bound uses the same rule as the min bound, so a range keeps its position
         // relative to the text it covers.
-        if (node.startIndex < selection.max && node.endIndex >= selection.max) {
+        if ((node.startIndex < selection.max || node.startIndex == selection.max && previousEndIndex < selection.max) &&
+            node.endIndex >= selection.max) {
             adjustedMaxSelection = if (selection.max < node.endIndex) {
                 selection.max + startShift
             } else {
                 selection.max + endShift
             }
         }
+        previousEndIndex = node.endIndex
     }
 }

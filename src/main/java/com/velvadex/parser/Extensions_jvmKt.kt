@@ -6,10 +6,10 @@ import java.math.RoundingMode
 import java.text.DecimalFormat
 
 fun Double.round(): String {
-  // Whole numbers skip formatting and keep Double.toString, so 3.0 stays "3.0" until trailing
-  // zeros are dropped.
+  // Whole numbers skip formatting and keep their plain digits, so 3.0 stays "3.0" until trailing
+  // zeros are dropped and 1.0E10 gives "10000000000".
   if (this % 1 == 0.0) {
-    return toString()
+    return toBigDecimal().toPlainString()
   }
 
   val format = DecimalFormat("#.##################")

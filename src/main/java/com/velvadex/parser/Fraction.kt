@@ -1,5 +1,7 @@
 package com.velvadex.parser
 
+import kotlin.math.abs
+
 class Fraction {
     val decimal: Double
     val numerator: Int
@@ -56,7 +58,7 @@ class Fraction {
      */
     private fun findGreatestCommonDivisor(a: Int, b: Int): Int {
         return if (b == 0) {
-            a
+            abs(a)
         } else {
             findGreatestCommonDivisor(b, a % b)
         }

@@ -68,4 +68,36 @@ class CalculatorTest {
         assertEquals("", incompatible.currentState.answer)
         assertTrue(incompatible.currentState.errorMessages.single().startsWith("Incompatible Types Error: (2\"*3\")"))
     }
+
+    @Test
+    fun theCursorStaysAfterWhatWasTyped() {
+        // The leading point becomes "0.5"; the cursor follows the longer text.
+        val calculator = calculator(".5")
+        calculator.addPlusOperator()
+        calculator.insertTwo()
+        assertEquals("0.5 + 2", calculator.currentState.expression)
+        // A caret before "+" keeps its place when the spaces before it collapse.
+        val spaced = parser.parse("5   + 2", Selection(4, 4), AnswerFormat.Fraction, ValueType.Inch(FractionPrecision.Sixteenth))
+        assertEquals("5 + 2", spaced.expression)
+        assertEquals(Selection(2, 2), spaced.selection)
+    }
+
+    @Test
+    fun quotientsProductsAndSignsKeepTheirUnits() {
+        assertEquals("2", calculator("12² ÷ 6²").currentState.answer)
+        assertTrue(calculator("2² * 3²").currentState.errorMessages.single().startsWith("Incompatible Types Error"))
+        val metric = calculator("10 ÷ 4\"", metricEnabled = true)
+        metric.setAnswerValueType(ValueType.Millimeters(FractionPrecision.Sixteenth))
+        assertEquals("63.5mm", metric.currentState.answer)
+        val negative = calculator("-5cm + 1cm", metricEnabled = true)
+        negative.setAnswerValueType(ValueType.Centimeters(FractionPrecision.Sixteenth))
+        assertEquals("-4cm", negative.currentState.answer)
+    }
+
+    @Test
+    fun errorsQuoteTheShownTextAndLargeOrNegativeValuesReadAsWorkedOut() {
+        assertEquals(listOf("Incomplete expression, expected value after (+)"), calculator("5'+2\"+").currentState.errorMessages)
+        assertEquals("10000000000", calculator("100000*100000").currentState.answer)
+        assertEquals("-1/4", Fraction(-0.29, FractionPrecision.Sixteenth).toString())
+    }
 }

@@ -294,11 +294,11 @@ class BasicCalculator(
                     // Otherwise the inch mark goes in at the selection.
                     if (astNode.endIndex == selection.min && astNode.hasIndicator) {
                         // cursor is snapped to AstNode.Fraction at end of AstNode.Foot
-                        // just remove foot symbol
+                        // just remove foot symbol; an inch mark becomes a foot mark
                         updateForEdit(expressionEditor.insert(expression,
                             selection = Selection(astNode.endIndex - 1, astNode.endIndex),
                             rootNode = expressionNode,
-                            value = "'",
+                            value = if (expression[astNode.endIndex - 1] == '\'') "" else "'",
                         ))
                     } else {
                         // add inch symbol to number

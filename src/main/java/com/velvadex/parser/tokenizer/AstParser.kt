@@ -296,19 +296,22 @@ class AstParser {
                         is Token.MetricSymbol -> {
                             index++
 
+                            val signedNumber = sign(nodeBuilder.numberValue, isNegative)
+                            val adjustedStartIndex = adjustForSign(nodeBuilder.startIndex, isNegative)
+
                             return when (nextToken.value) {
                                 "cm" -> AstNode.Centimeter(
-                                    value = nodeBuilder.numberValue, startIndex = nodeBuilder.startIndex,
+                                    value = signedNumber, startIndex = adjustedStartIndex,
                                     endIndex = nextToken.endIndex
                                 )
 
                                 "m" -> AstNode.Meter(
-                                    value = nodeBuilder.numberValue, startIndex = nodeBuilder.startIndex,
+                                    value = signedNumber, startIndex = adjustedStartIndex,
                                     endIndex = nextToken.endIndex
                                 )
 
                                 else -> AstNode.Millimeter(
-                                    value = nodeBuilder.numberValue, startIndex = nodeBuilder.startIndex,
+                                    value = signedNumber, startIndex = adjustedStartIndex,
                                     endIndex = nextToken.endIndex
                                 )
                             }

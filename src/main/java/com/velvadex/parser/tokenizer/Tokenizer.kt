@@ -157,7 +157,12 @@ class Tokenizer {
             currentChar = context.peek()
         }
         val after = context.tokenizeIndex
-        val value = exponentToInt(context.slice(before, after).concatToString())
+        val value = try {
+            exponentToInt(context.slice(before, after).concatToString())
+        } catch (e: NumberFormatException) {
+            context.addToken(Token.InvalidNumber(before, after))
+            return
+        }
         context.addToken(Token.Exponent(value, before, after))
     }
 

@@ -67,6 +67,6 @@ class Fraction{
      * Euclid's algorithm. For example, gcd(8, 16) goes 8 % 16 = 8, then 16 % 8 = 0, giving 8.
      */
     private fun findGreatestCommonDivisor(numerator: Int, denominator: Int): Int {
-        return if (denominator == 0) numerator else findGreatestCommonDivisor(denominator, numerator % denominator)
+        return if (denominator == 0) kotlin.math.abs(numerator) else findGreatestCommonDivisor(denominator, numerator % denominator)
     }
 }
