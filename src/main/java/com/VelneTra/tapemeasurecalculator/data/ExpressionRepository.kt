@@ -42,7 +42,7 @@ class ExpressionRepository(
             }
             // A file with more than 100 entries would index past the array and end in the logged
             // failure path.
-            SystemFileSystem.source(filePath).buffered().readString().split(',').toMutableList().forEach { expression ->
+            SystemFileSystem.source(filePath).buffered().use { it.readString() }.split(',').toMutableList().forEach { expression ->
                 expressionArray[current] = expression
                 current++
             }
@@ -69,7 +69,8 @@ class ExpressionRepository(
             // Writes the whole history, oldest first, replacing the file; trim removes stray
             // leading or trailing separators.
             sink.writeString(getExpressions().joinToString(",").trim(','))
-            sink.emit()
+            // Closing writes what is buffered and releases the file.
+            sink.close()
         }.onFailure { exception ->
             LogController.logError("Failed to save expression: $expression", exception)
         }
@@ -85,7 +86,8 @@ class ExpressionRepository(
             val sink = SystemFileSystem.sink(Path("${privateFilesPath}${SystemPathSeparator}${fileExtension}"))
                 .buffered()
             sink.writeString(expressions.joinToString(","))
-            sink.emit()
+            // Closing writes what is buffered and releases the file.
+            sink.close()
         }.onFailure { exception ->
             LogController.logError("Failed to save expression: ${expressions.joinToString(",")}", exception)
         }

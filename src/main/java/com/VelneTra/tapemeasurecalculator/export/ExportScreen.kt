@@ -64,12 +64,10 @@ fun ExportScreen() {
         }
         // Centered progress
         AnimatedVisibility(
-            visible = state.isLoading
+            visible = state.isLoading,
+            modifier = Modifier.align(Alignment.Center)
         ) {
-            // Modifier.align here resolves against the outer Box scope while the child is wrapped
-            // by AnimatedVisibility; the indicator is centred only within the AnimatedVisibility's
-            // own bounds.
-            CircularProgressIndicator(modifier = Modifier.align(Alignment.Center))
+            CircularProgressIndicator()
         }
 
         AnimatedVisibility(

@@ -104,11 +104,11 @@ class EquationDataManager(private val database: CalculatorDatabase) {
             EquationNodeType.FOOT_NODE -> FootNode(nodeEntity.value.toInt())
             EquationNodeType.INCH_NODE -> InchNode(nodeEntity.value.toInt())
             EquationNodeType.FRACTION_NODE -> {
-                // The stored precision is compared against 1 and 2; any other value, including an
-                // unset one, falls back to sixteenths.
+                // The stored precision is the fraction's denominator; any other value, including a
+                // reduced or unset one, falls back to sixteenths.
                 val fractionPrecision = when(nodeEntity.precision) {
-                    1 -> ThirtySecond
-                    2 -> SixtyFourth
+                    32 -> ThirtySecond
+                    64 -> SixtyFourth
                     else -> Sixteenth
                 }
                 FractionNode(nodeEntity.value, fractionPrecision)

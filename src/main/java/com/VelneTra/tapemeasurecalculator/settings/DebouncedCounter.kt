@@ -21,12 +21,17 @@ class DebouncedCounter(
     private var currentCount = 0
     private var developerMenuJob: Job? = null
     private var delay = debounce
+    private var waitEnd = 0L
 
+    // Taps come from the caller's thread and the job runs on another, so both hold this lock
+    // while they touch the fields.
+    @Synchronized
     fun increment() {
         // A live job means a wait is already running, so this tap only renews the wait and counts.
         developerMenuJob.let {
             if (it?.isActive == true) {
-                delay = debounce
+                // The run now ends debounce after this tap: what lies past the current wait.
+                delay = (debounce - (waitEnd - System.currentTimeMillis())).coerceAtMost(debounce)
                 incrementCounter()
                 return
             }
@@ -35,26 +40,31 @@ class DebouncedCounter(
         developerMenuJob = CoroutineScope(Dispatchers.Default).launch {
             incrementCounter()
             // Each increment while waiting renews the delay, so keep waiting until it runs out
-            while (isActive && delay > 0) {
-                val temp = delay
+            while (isActive && synchronized(this@DebouncedCounter) { delay } > 0) {
                 // Zeroing before waiting lets a tap during the wait set a fresh delay, which keeps
                 // the loop going.
-                delay = 0
+                val temp = synchronized(this@DebouncedCounter) {
+                    delay.also { delay = 0; waitEnd = System.currentTimeMillis() + it }
+                }
                 try {
                     delay(temp)
                 } catch (_: CancellationException) {
                 }
             }
-            if (isActive) {
-                cancel()
+            // A run cancelled at the goal was reset there, and a newer run may have begun since.
+            synchronized(this@DebouncedCounter) {
+                if (isActive) {
+                    cancel()
+                    // Reset so the next tap starts a new run from zero.
+                    developerMenuJob = null
+                    delay = debounce
+                    currentCount = 0
+                }
             }
-            // Reset so the next tap starts a new run from zero.
-            developerMenuJob = null
-            delay = debounce
-            currentCount = 0
         }
     }
 
+    @Synchronized
     private fun incrementCounter() {
         currentCount++
         if (currentCount == goal) {

@@ -421,8 +421,8 @@ fun PreviewSettingsList(){
                     },
                     multipleChoiceBuilder = {
                         addChoice("16th", 16, true)
-                        addChoice("32nd", 16, false)
-                        addChoice("64th", 16, false)
+                        addChoice("32nd", 32, false)
+                        addChoice("64th", 64, false)
                     }
                 )
 

@@ -17,9 +17,8 @@ object SettingsItemLayoutPolicy : MeasurePolicy {
         val contentMeasurable = measurables[1]
 
         val labelPlaceable = labelMeasurable.measure(constraints)
-        // Content gets what the label leaves minus an 8 gap, never negative. 8.dp.value is the raw
-        // dp number, so the gap is 8 pixels at any density.
-        val contentWidth = (constraints.maxWidth - labelPlaceable.width - 8.dp.value.toInt()).coerceAtLeast(0)
+        // Content gets what the label leaves minus an 8.dp gap in pixels, never negative.
+        val contentWidth = (constraints.maxWidth - labelPlaceable.width - 8.dp.roundToPx()).coerceAtLeast(0)
         // Width is fixed so the content fills the space; height follows its intrinsic height at
         // that width.
         val contentPlaceable = contentMeasurable.measure(

@@ -113,11 +113,11 @@ internal class SplashViewModel(
         val whatsNewCurrentVersion: String =
             preferences.getStrict(whatsNewVersionStorageKey)
         val currentAppVersion = platform.version
-        // Versions are compared as plain strings, character by character. For example, "1.10" <
-        // "1.9", so a two-digit component can sort below a shorter one. An empty stored version
-        // means no What's New version has been recorded, which also leads to showing it.
+        // Versions are compared part by part as numbers, so "1.10" comes after "1.9". An empty
+        // stored version means no What's New version has been recorded, which also leads to
+        // showing it.
         return if (whatsNewCurrentVersion.isEmpty() ||
-            currentAppVersion > whatsNewCurrentVersion
+            currentAppVersion.comparable() > whatsNewCurrentVersion.comparable()
         ) {
             // The new version is stored before the JSON is loaded. A failed load or a failed
             // decode below still marks this version as seen, so What's New is not retried on the
@@ -144,10 +144,13 @@ internal class SplashViewModel(
                 )
             )
             val compatibleVersions = whatsNewModel.versions
-                .filter { it.version <= currentAppVersion }
+                .filter { it.version.comparable() <= currentAppVersion.comparable() }
             if (compatibleVersions.isNotEmpty()) WhatsNewModel(compatibleVersions) else null
         } else {
             null
         }
     }
+
+    // Each part padded to the same width, so plain string order is numeric order.
+    private fun String.comparable() = split('.').joinToString(".") { it.padStart(9, '0') }
 }

@@ -107,7 +107,7 @@ val MetricValuesToStorageMapper: (MetricValues) -> String = {
 }
 
 /**
- * Defaults are stored in serialized form, so they pass through convertStorageToData like any saved
+ * Defaults are stored in serialized form, so they pass through storageToDataMapper like any saved
  * value.
  */
 val defaultValueTypeStorageKey = StorageKey(

@@ -26,6 +26,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowLog
 
 class SettingsTest : AppTest() {
 
@@ -76,6 +77,7 @@ class SettingsTest : AppTest() {
         openSettings()
         tapControlOf("1/32nd")
         waitForStored(defaultValueTypeStorageKey) { it.precision == FractionPrecision.ThirtySecond }
+        compose.waitUntil(5_000) { ShadowLog.getLogs().any { it.tag == "FirebaseAnalytics" && "Precision=ThirtySecond" in it.msg } }
         tapControlOf("1/32nd").assertIsSelected()
         restart()
         compose.waitUntil(10_000) { label(ButtonId.PRECISION) == "1/32" }
