@@ -273,9 +273,9 @@ fun ExpressionContainer(
 
                     )
             }
-            // With a tape measure state present, neither the error icon nor the answer is drawn
-            // here; the backdrop takes the place of the answer text.
-            if (tapeMeasureState == null) {
+            // With a tape measure state present and no error, neither the error icon nor the
+            // answer is drawn here; the backdrop takes the place of the answer text.
+            if (tapeMeasureState == null || errorMessage != null) {
                 if (errorMessage != null) {
                     ErrorIconWithCustomTooltip(
                         errorMessage, modifier = Modifier

@@ -207,10 +207,12 @@ class CalculatorViewModel(
             }
 
             CalculatorAction.ToggleNewUI -> {
-                // Only the stored preference changes here. The useNewUI field in the current state
-                // follows when the settings flow emits the new value.
+                // Only the stored preference changes here, to the opposite of the current state's.
+                // The useNewUI field in the current state follows when the settings flow emits the
+                // new value.
+                val useNewUI = loadedState?.useNewUI != true
                 viewModelScope.launch(dispatchProvider.ioDispatcher) {
-                    dataStorage.editSingle(useNewUIStorageKey, UseNewUI(true))
+                    dataStorage.editSingle(useNewUIStorageKey, UseNewUI(useNewUI))
                 }
             }
 
@@ -291,14 +293,13 @@ class CalculatorViewModel(
 
     private fun solveExpression() {
         // The expression is read before solve() because solving replaces it. The saved history
-        // then keeps the input, while the use case is handed the expression from the state flow at
-        // the time it runs.
+        // and the use case then both get the input.
         val expression = calculator.currentState.expression
         val success = calculator.solve()
         if (success) {
             viewModelScope.launch(dispatchProvider.ioDispatcher) {
                 // The returned popup state, null included, overwrites any popup already showing.
-                val popupState = solvedExpressionUseCase.expressionSolved(calculatorStateFlow.value.expression)
+                val popupState = solvedExpressionUseCase.expressionSolved(expression)
                 mutableState.updateAsLoaded {
                     it.copy(
                         popupState = popupState

@@ -47,9 +47,9 @@ fun TapeMeasureBackgroundComposable(
         val halfTickInPX = halfTick.toPx()
         val inchTickInPX = inchTick.toPx()
         val tickThicknessInPX = tickThickness.toPx()
-        // The width is split into 19 equal slots, so tick n sits at n * tickSpaceInPX; on a 380px
+        // The width is split into 20 equal slots, so tick n sits at n * tickSpaceInPX; on a 400px
         // canvas each slot is 20px.
-        val tickSpaceInPX = size.width / 19f
+        val tickSpaceInPX = size.width / 20f
 
         drawRect(brush = SolidColor(tapeMeasureYellow))
 
@@ -64,11 +64,11 @@ fun TapeMeasureBackgroundComposable(
 
         drawHorizontalPixel += tickSpaceInPX
 
-        // Sixteen ticks at slots 2 through 17 span one inch; the edge ticks at slots 1 and 18
-        // stand for the neighbouring inches.
-        for (increment in 0..15) {
+        // Seventeen ticks at slots 2 through 18 span one inch in sixteenths; the edge ticks at
+        // slots 1 and 19 stand for the neighbouring inches.
+        for (increment in 0..16) {
             val lineHeight =
-                if (increment == 0 || increment == 15) {
+                if (increment == 0 || increment == 16) {
                     inchTickInPX
                 } else if (increment == 8) {
                     halfTickInPX
@@ -80,7 +80,7 @@ fun TapeMeasureBackgroundComposable(
                     sixteenthTickInPX
                 } else {
                     // With this chain every odd increment gets a sixteenth tick, so this branch
-                    // never runs for 0..15; a zero height would draw nothing.
+                    // never runs for 0..16; a zero height would draw nothing.
                     0f //Don't draw
                 }
 
@@ -98,7 +98,7 @@ fun TapeMeasureBackgroundComposable(
             size = Size(width = tickThicknessInPX, height = sixteenthTickInPX)
         )
 
-        // Labels are centred under slots 2 and 17 by subtracting half the measured text width, and
+        // Labels are centred under slots 2 and 18 by subtracting half the measured text width, and
         // sit just below the inch ticks.
         val previousInchResult = measurer.measure(tapeMeasureState.previousInch, typography.h5)
         drawText(
@@ -115,7 +115,7 @@ fun TapeMeasureBackgroundComposable(
             textLayoutResult = nextInchResult,
             brush = brush,
             topLeft = Offset(
-                x = 17 * tickSpaceInPX - (nextInchResult.size.width / 2f),
+                x = 18 * tickSpaceInPX - (nextInchResult.size.width / 2f),
                 y = inchTickInPX
             )
         )

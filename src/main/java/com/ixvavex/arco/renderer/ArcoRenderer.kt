@@ -7,9 +7,9 @@ import com.ixvavex.arco.controller.ArcoController
 /**
  * Interface for the renderer responsible of converting pipeline state into UI updates.
  */
-public interface ArcoRenderer<A : ArcoAction, in S : ArcoState> {
+public interface ArcoRenderer<A : ArcoAction, S : ArcoState> {
     /**
-     * Contravariant S lets a renderer for a broader state type render this pipeline's state.
+     * S is invariant, as attach takes a controller of exactly this pipeline's state type.
      */
     public fun render(state: S)
     public fun attach(controller: ArcoController<A, S>)

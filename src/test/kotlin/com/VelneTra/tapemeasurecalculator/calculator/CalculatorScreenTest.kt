@@ -24,15 +24,19 @@ import com.VelneTra.tapemeasurecalculator.storage.metricEnabledStorageKey
 import com.VelneTra.tapemeasurecalculator.storage.usageSurveyTriggerStorageKey
 import com.VelneTra.tapemeasurecalculator.storage.useNewUIStorageKey
 import com.VelneTra.tapemeasurecalculator.storage.whatsNewVersionStorageKey
+import com.VelneTra.tapemeasurecalculator.primary
+import com.VelneTra.tapemeasurecalculator.sixteenthTick
 import com.VelneTra.tapemeasurecalculator.tapeMeasureYellow
 import com.velvadex.parser.FractionPrecision
 import com.velvadex.parser.ValueType
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 
 class CalculatorScreenTest : AppTest() {
     private fun openCalculator() {
@@ -84,6 +88,7 @@ class CalculatorScreenTest : AppTest() {
         waitFor("1' 1 11/32\"")
         press(PRECISION)
         waitFor("1' 1 21/64\"")
+        compose.waitUntil(5_000) { ShadowLog.getLogs().any { it.tag == "FirebaseAnalytics" && "Precision=SixtyFourth" in it.msg } }
         press(ANSWER_TYPE)
         waitFor("13 21/64\"")
         press(ANSWER_FORMAT)
@@ -214,16 +219,30 @@ class CalculatorScreenTest : AppTest() {
         openCalculator()
         press(THREE, NODE_TYPE, ONE, FRACTION, TWO)
         waitFor("3 1/2")
-        compose.waitForIdle()
-        var yellow = 0
-        scenario!!.onActivity { activity ->
-            val view = activity.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            val pixels = IntArray(bitmap.width * bitmap.height)
-            bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
-            yellow = pixels.count { it == tapeMeasureYellow.toArgb() }
+        var density = 1f
+        fun screen(): Bitmap {
+            compose.waitForIdle()
+            lateinit var bitmap: Bitmap
+            scenario!!.onActivity { activity ->
+                val view = activity.window.decorView
+                density = activity.resources.displayMetrics.density
+                bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+                view.draw(Canvas(bitmap))
+            }
+            return bitmap
         }
-        assertTrue("no tape measure drawn", yellow > 1000)
+        val yellow = tapeMeasureYellow.toArgb()
+        val bitmap = screen()
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        assertTrue("no tape measure drawn", pixels.count { it == yellow } > 1000)
+        // Fifteen sixteenths sit on the last sixteenth tick, which is no longer than the marker,
+        // and not on the next inch's long tick.
+        press(CLEAR, THREE, NODE_TYPE, ONE, FIVE, FRACTION, ONE, SIX)
+        waitFor("3 15/16")
+        val tape = screen()
+        val top = (0 until tape.height).first { y -> (0 until tape.width).any { tape.getPixel(it, y) == yellow } }
+        val marker = (0 until tape.width).filter { tape.getPixel(it, top) == primary.toArgb() }
+        assertEquals(yellow, tape.getPixel(marker[marker.size / 2], top + (sixteenthTick.value * density).toInt() + 2))
     }
 }

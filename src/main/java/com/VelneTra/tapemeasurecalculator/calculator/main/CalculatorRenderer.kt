@@ -260,8 +260,8 @@ class CalculatorRenderer(
                     .build()
             dialog.view.findViewById<Button>(R.id.no_thanks).setOnClickListener {
                 logRateDialogNoThanks()
-                // Only this choice records that the dialog was answered. Choosing "maybe later"
-                // leaves the flag unset, so the controller may ask again later.
+                // This choice and "rate now" record that the dialog was answered. Choosing "maybe
+                // later" leaves the flag unset, so the controller may ask again later.
                 Prefs.hasSeenRateAppDialog = true
                 dialog.dismiss()
             }
@@ -271,6 +271,7 @@ class CalculatorRenderer(
             }
             dialog.view.findViewById<Button>(R.id.rate_now).setOnClickListener {
                 logRateDialogRateNow()
+                Prefs.hasSeenRateAppDialog = true
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse("market://details?id=com.VelneTra.tapemeasurecalculator")
                 try {

@@ -11,15 +11,15 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal class CursorExtensionTimer(private val timeout: Long, private val onComplete: () -> Unit): Runnable {
     private val mainThreadHandler = Handler(Looper.getMainLooper())
     private var isPaused: AtomicBoolean = AtomicBoolean(false)
-    private var runningTime: Long = 0
-    private var startTime: Long = 0
-    private var thread: Thread? = null
+    @Volatile private var runningTime: Long = 0
+    @Volatile private var startTime: Long = 0
+    @Volatile private var thread: Thread? = null
 
     override fun run() {
         startTime = System.currentTimeMillis()
         // Checked every 100 ms, so completion can land up to about 100 ms after the timeout.
         while (runningTime < timeout || isPaused.get()) {
-            if (!isPaused.get()) {
+            if (!isPaused.get()) synchronized(this) {
                 runningTime += System.currentTimeMillis() - startTime
                 startTime = System.currentTimeMillis()
             }
@@ -46,7 +46,7 @@ internal class CursorExtensionTimer(private val timeout: Long, private val onCom
         isPaused.getAndSet(true)
     }
 
-    fun resume() {
+    @Synchronized fun resume() {
         // Resuming restarts the countdown from zero rather than continuing the earlier elapsed
         // time.
         runningTime = 0

@@ -4,21 +4,25 @@ import android.os.Handler
 import android.os.Looper
 
 /**
- * Starts its own blinking thread on construction; each tick flips the state and posts it to the
+ * start() runs a blinking thread until stop(); each tick flips the state and posts it to the
  * main thread, every interval ms.
  */
 internal class CursorFlashManager(private val interval: Long, private val blinkerCallback: CursorFlashCallback): Runnable {
-    private var isBlinking = true
+    @Volatile private var thread: Thread? = null
     private var isOn = false
     private val mainThreadHandler = Handler(Looper.getMainLooper())
 
-    init {
-        Thread(this, "CursorBlinkerThread").start()
+    fun start() {
+        if (thread == null) Thread(this, "CursorBlinkerThread").also { thread = it }.start()
+    }
+
+    fun stop() {
+        thread = null
     }
 
     override fun run() {
-        // isBlinking is never set false here, so the thread loops for the life of the process.
-        while (isBlinking) {
+        // Loops until stop() clears thread or a later start() replaces it.
+        while (thread === Thread.currentThread()) {
             isOn = !isOn
             mainThreadHandler.post { blinkerCallback.blink(isOn) }
             Thread.sleep(interval)

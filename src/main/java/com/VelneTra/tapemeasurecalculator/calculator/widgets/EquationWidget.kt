@@ -57,10 +57,21 @@ class EquationWidget @JvmOverloads constructor(context: Context, attrs: Attribut
         equation.cursor.shouldDisplayExtension = false
     }
 
+    // Blinks every 600 ms while attached; the manager's thread keeps a reference to this view.
+    private val cursorFlashManager = CursorFlashManager(600, this)
+
     init {
-        // Blinks every 600 ms; the manager's thread keeps a reference to this view.
-        CursorFlashManager(600, this)
         equation.equationListeners.add(this)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        cursorFlashManager.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        cursorFlashManager.stop()
+        super.onDetachedFromWindow()
     }
 
     override fun blink(on: Boolean) {
@@ -125,7 +136,7 @@ class EquationWidget @JvmOverloads constructor(context: Context, attrs: Attribut
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        when (event.action) {
+        when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 // Only one pointer is tracked; further downs are ignored until it lifts.
                 if (currentEventPointerId != -1) return true
@@ -151,7 +162,7 @@ class EquationWidget @JvmOverloads constructor(context: Context, attrs: Attribut
                     currentEventPointerId = -1
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
                 if (event.getPointerId(event.actionIndex) != currentEventPointerId) return true
 
                 currentEventPointerId = -1
@@ -168,6 +179,13 @@ class EquationWidget @JvmOverloads constructor(context: Context, attrs: Attribut
                 } else {
                     hasScrolled = false
                 }
+            }
+            MotionEvent.ACTION_CANCEL -> {
+                currentEventPointerId = -1
+                rawYScroll = 0.0f
+                hasScrolled = false
+                isDraggingCursor = false
+                cursorExtensionTimer.resume()
             }
             MotionEvent.ACTION_MOVE -> {
                 val pointerId = event.getPointerId(event.actionIndex)

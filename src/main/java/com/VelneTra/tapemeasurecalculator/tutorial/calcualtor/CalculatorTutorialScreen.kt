@@ -106,9 +106,8 @@ fun CalculatorTutorialScreen(
         }
 
     } else {
-        // This call runs on every recomposition in portrait, not once. It sends the clear action
-        // each time the screen is redrawn.
-        viewModel.onCalculatorAction(CalculatorAction.ClearExpressionArea)
+        // Portrait shows no expression highlight, so the area is cleared once on entering it.
+        LaunchedEffect(Unit) { viewModel.onCalculatorAction(CalculatorAction.ClearExpressionArea) }
         Column(
             modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,

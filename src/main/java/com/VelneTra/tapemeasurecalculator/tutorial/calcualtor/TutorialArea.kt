@@ -9,6 +9,6 @@ data class TutorialArea(
     val width: Float = 0f,
     val height: Float = 0f
 ) {
-    val centerX: Float get() = width / 2f
-    val centerY: Float get() = height / 2f
+    val centerX: Float get() = x + width / 2f
+    val centerY: Float get() = y + height / 2f
 }
