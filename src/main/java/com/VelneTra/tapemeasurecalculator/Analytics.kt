@@ -186,10 +186,10 @@ fun logCursorPlaceByClick()
 
 
 /**
- * Every event goes through here; if firebaseAnalytics is null the event is silently dropped, and
- * events without extras send an empty Bundle.
+ * Every event goes through the application's firebaseAnalytics here, and events without extras
+ * send an empty Bundle.
  */
 private fun logEvent(eventName: String, bundle: Bundle = Bundle())
 {
-	App.instance.firebaseAnalytics?.logEvent(eventName, bundle)
+	AndroidTMCApp.instance.firebaseAnalytics.logEvent(eventName, bundle)
 }

@@ -7,6 +7,7 @@ import androidx.compose.material.Card
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -29,9 +30,9 @@ fun RateAppDialog(
     onDismiss: () -> Unit,
     onCalculatorAction: (CalculatorAction) -> Unit
 ) {
-    // The analytics event is logged on every recomposition of this composable, not once per
-    // display, so the count can exceed the number of times the dialog was shown.
-    getKoin().get<TmcAnalytics>().log(AnalyticsItem.RateAppDialogDisplayed)
+    // The analytics event is logged once per display, not on each recomposition.
+    val analytics = getKoin().get<TmcAnalytics>()
+    LaunchedEffect(Unit) { analytics.log(AnalyticsItem.RateAppDialogDisplayed) }
     // Dismissing by tapping outside or pressing back calls onDismiss only; no CalculatorAction is
     // sent, so none of the three choices is recorded.
     Dialog(onDismissRequest = onDismiss) {

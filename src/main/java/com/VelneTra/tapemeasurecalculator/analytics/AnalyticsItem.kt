@@ -45,7 +45,7 @@ sealed interface AnalyticsItem {
     }
     data class CycledPrecisions(val newPrecision: FractionPrecision) : AnalyticsItem {
         override val params: Map<String, String>
-            get() = mapOf("Precision" to (FractionPrecision::class.simpleName ?: "UnknownPrecision"))
+            get() = mapOf("Precision" to (newPrecision::class.simpleName ?: "UnknownPrecision"))
     }
     data object ViewedHistory : AnalyticsItem
     data class SelectedHistoryItem(val expression: String) : AnalyticsItem {
@@ -55,7 +55,7 @@ sealed interface AnalyticsItem {
     data object ViewedSettings : AnalyticsItem
     data class SetDefaultPrecision(val precision: FractionPrecision) : AnalyticsItem {
         override val params: Map<String, String>
-            get() = mapOf("Precision" to (FractionPrecision::class.simpleName ?: "UnknownPrecision"))
+            get() = mapOf("Precision" to (precision::class.simpleName ?: "UnknownPrecision"))
     }
     data class EnableMetricValuesToggled(val isEnabled: Boolean) : AnalyticsItem {
         override val params: Map<String, String>

@@ -75,12 +75,10 @@ class QuestionSelectedAnswerUpdater(
                         updatedQuestions[indexOfActiveQuestion] = newActiveQuestion
                     }
 
-                    // Only the active question carries the change, because the rebuilt list is not
-                    // passed here.
                     newQuestion = Question.Dependent(
                         id = question.id,
                         activeQuestion = newActiveQuestion,
-                        questions = question.questions,
+                        questions = updatedQuestions,
                         selectQuestion = question.selectQuestion
                     )
                 }

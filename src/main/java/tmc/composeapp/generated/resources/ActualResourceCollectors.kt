@@ -31,10 +31,13 @@ internal val Res.allStringResources: Map<String, StringResource> by lazy {
 }
 
 /**
- * No string arrays, plurals or fonts exist, so these maps stay empty.
+ * The one string array, tutorial_text, is collected here; no plurals or fonts exist, so those
+ * maps stay empty.
  */
 internal val Res.allStringArrayResources: Map<String, StringArrayResource> by lazy {
-    mutableMapOf<String, StringArrayResource>()
+    mutableMapOf<String, StringArrayResource>().also {
+        _collectCommonMainArray0Resources(it)
+    }
 }
 
 internal val Res.allPluralStringResources: Map<String, PluralStringResource> by lazy {

@@ -102,6 +102,10 @@ class UsageSurveyTest : AppTest() {
         waitFor("History")
         assertFalse(isShown(title))
         assertEquals(1, server.requests.size)
+        // The answers go with the survey's instance id.
+        val request = server.requests.single()
+        assertEquals("POST", request.method)
+        assertTrue(listOf("\"instanceId\"", "\"Framing\"", "\"Stair layout\"").all { it in request.body })
         assertTrue(trigger().hasTakenSurvey)
     }
 
