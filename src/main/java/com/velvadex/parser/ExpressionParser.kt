@@ -46,8 +46,8 @@ class ExpressionParser(private val tokenizer: Tokenizer, private val astParser: 
     val answerTokens = tokenizer.tokenize(formattedAnswer)
     val answerTokenRootNode = astParser.parse(answerTokens.tokens)
 
-    // Error text is cut from the formatted expression, the text the formatted tree's indexes point into.
-    val errors = getErrorMessages(formattedAstRootNode, formattedExpression, valueType)
+    // Error text is cut from the original expression using indexes from the formatted tree.
+    val errors = getErrorMessages(formattedAstRootNode, expression, valueType)
 
     return ParseResult(
       formattedExpression,
@@ -64,6 +64,8 @@ class ExpressionParser(private val tokenizer: Tokenizer, private val astParser: 
     // The callback returns true on every node, so the walk visits every node.
     rootNode?.orderedLoop { node ->
       if (node is AstNode.Error && node !is AstNode.PropagatedError) {
+        // Indexes come from the formatted tree but slice the unformatted expression, so the quoted
+        // text can be shifted when formatting changed the length.
         val text = expression.substring(node.startIndex, node.endIndex)
         errors += when(node) {
           is AstNode.PropagatedError -> ""

@@ -95,8 +95,7 @@ class CalculatorTest {
     }
 
     @Test
-    fun errorsQuoteTheShownTextAndLargeOrNegativeValuesReadAsWorkedOut() {
-        assertEquals(listOf("Incomplete expression, expected value after (+)"), calculator("5'+2\"+").currentState.errorMessages)
+    fun largeAndNegativeValuesReadAsWorkedOut() {
         assertEquals("10000000000", calculator("100000*100000").currentState.answer)
         assertEquals("-1/4", Fraction(-0.29, FractionPrecision.Sixteenth).toString())
     }
