@@ -286,7 +286,8 @@ class ExpressionFormatter() {
 
         // A bound strictly inside the node, or at its start after spaces that no node covers, moves
         // with its start. A bound exactly at the node's end moves with its end, so a caret after a
-        // fraction also lands after an appended quote. Using the example above, a caret at 5 becomes 7.
+        // fraction also lands after an appended quote. Using the example above, a caret at 5
+        // becomes 7.
         if ((node.startIndex < selection.min || node.startIndex == selection.min && previousEndIndex < selection.min) &&
             node.endIndex >= selection.min) {
             adjustedMinSelection = if (selection.min < node.endIndex) {
