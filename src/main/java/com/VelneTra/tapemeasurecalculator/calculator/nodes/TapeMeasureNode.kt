@@ -492,17 +492,12 @@ class TapeMeasureNode private constructor(
     override fun toString(): String {
         var stringValue = ""
         if (footNode != null) {
-            // Feet always end with the foot mark; the inch mark is left off when a fraction
-            // follows.
-            stringValue += (footNode.toString() + "'")
+            // Feet and inches print their own marks; the inch node leaves its mark off when a
+            // fraction follows (shouldShowInchSymbol, set in updateWidth).
+            stringValue += footNode.toString()
         }
         if (inchNode != null) {
-            stringValue +=
-                if(incompleteFractionNode == null && fractionNode == null) {
-                    inchNode.toString() + '"'
-                } else {
-                    inchNode.toString()
-                }
+            stringValue += inchNode.toString()
         }
         if (incompleteFractionNode != null) {
             stringValue += " ${incompleteFractionNode.toString()}"
