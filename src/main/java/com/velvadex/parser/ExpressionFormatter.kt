@@ -10,7 +10,7 @@ class ExpressionFormatter() {
     private lateinit var expressionBuilder: StringBuilder
     private var adjustedMinSelection = 0
     private var adjustedMaxSelection = 0
-    private var previousEndIndex = 0
+    private var previousNode: AstNode? = null
     private var isActive = false
 
     fun format(expression: String, selection: Selection, root: AstNode): FormatResult {
@@ -26,9 +26,8 @@ class ExpressionFormatter() {
         // so a caret in text no node covers keeps its original offset.
         adjustedMinSelection = selection.min
         adjustedMaxSelection = selection.max
-        previousEndIndex = 0
         expressionBuilder = StringBuilder(expression.length)
-        var previousNode: AstNode? = null
+        previousNode = null
 
         //Loop through all nodes, in order
         root.orderedLoop { currentNode ->
@@ -288,6 +287,7 @@ class ExpressionFormatter() {
         // with its start. A bound exactly at the node's end moves with its end, so a caret after a
         // fraction also lands after an appended quote. Using the example above, a caret at 5
         // becomes 7.
+        val previousEndIndex = previousNode?.endIndex ?: 0
         if ((node.startIndex < selection.min || node.startIndex == selection.min && previousEndIndex < selection.min) &&
             node.endIndex >= selection.min) {
             adjustedMinSelection = if (selection.min < node.endIndex) {
@@ -307,6 +307,5 @@ class ExpressionFormatter() {
                 selection.max + endShift
             }
         }
-        previousEndIndex = node.endIndex
     }
 }
