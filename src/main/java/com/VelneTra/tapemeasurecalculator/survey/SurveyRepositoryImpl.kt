@@ -13,27 +13,26 @@ import kotlinx.serialization.json.Json
 
 class SurveyRepositoryImpl(): SurveyRepository {
     override suspend fun submitSurvey(instanceId: String, survey: Survey) {
+        // The survey goes out as its JSON model, with the answers given to each question.
+        submitSurvey(instanceId, SurveyModel(survey.id, survey.title, instanceId, survey.questions.map { it.toModel() }))
+    }
+
+    override suspend fun submitSurvey(instanceId: String, surveyModel: SurveyModel){
         // Each call builds its own CIO HttpClient, closed once the statement has run; the response
         // body is never read.
         HttpClient(CIO).use { client ->
             HttpStatement(
                 builder = HttpRequestBuilder().apply {
-                    // The survey's JSON model, with the instance id and the answers given to each
-                    // question, is posted to the URL in the "tmc.survey.url" system property (the
-                    // survey API by default).
+                    // The model is posted as JSON to the URL in the "tmc.survey.url" system property
+                    // (the survey API by default).
                     url(System.getProperty("tmc.survey.url", "https://survey-api.example/survey"))
                     method = HttpMethod.Post
                     contentType(ContentType.Application.Json)
-                    setBody(Json.encodeToString(SurveyModel.serializer(),
-                        SurveyModel(survey.id, survey.title, instanceId, survey.questions.map { it.toModel() })))
+                    setBody(Json.encodeToString(SurveyModel.serializer(), surveyModel))
                 },
                 client = client
             ).execute()
         }
-    }
-
-    override suspend fun submitSurvey(instanceId: String, surveyModel: SurveyModel){
-        // Not implemented yet.
     }
 
     private fun Question.toModel(): QuestionModel = when (this) {
