@@ -93,7 +93,7 @@ fun NewButtonContainerLandscape(
             // The bottom band takes the remainder rather than another rounded third, so truncation
             // never leaves a gap at the bottom. With height 600 this is 202, and subDecimalHeight
             // is 103.
-            val decimalHeight = (height - zeroHeight).toInt()
+            val decimalHeight = height - zeroHeight
             val subDecimalHeight = height - subZeroHeight
             
             // Measure all children

@@ -76,7 +76,7 @@ class CalculatorViewModel(
     internal val loadedState: State.Loaded? get() = mutableState.value as? State.Loaded
 
     internal val mutableState = MutableStateFlow<State>(State.Loading)
-    val state = mutableState as StateFlow<State>
+    val state: StateFlow<State> = mutableState
 
     internal val mutableButtonTextState =
         MutableStateFlow(CalculatorButtonText())
