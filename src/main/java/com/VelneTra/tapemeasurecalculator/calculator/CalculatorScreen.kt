@@ -70,11 +70,11 @@ fun CalculatorScreen(expression: String?) {
     val calculatorState by viewModel.calculatorStateFlow.collectAsStateWithLifecycle()
 
     // Nothing is drawn until the state is Loaded; any other state gives an empty screen.
-    when (val s = state) {
+    when (val screenState = state) {
         is CalculatorViewModel.State.Loaded -> {
             // The popup is composed alongside the calculator, not in place of it, so the screen
             // under a dialog stays drawn. The survey prompt leads to the survey's bottom sheet state.
-            when (val popupState = s.popupState) {
+            when (val popupState = screenState.popupState) {
                 CalculatorViewModel.PopupState.UsageSurveyBottomSheet -> {
                     SurveyComposable(surveyId = USAGE_SURVEY_ID, onDismissRequest = { viewModel.dismissPopup() })
                 }
@@ -103,17 +103,17 @@ fun CalculatorScreen(expression: String?) {
             val containerSize = windowInfo.containerSize
             // The old UI always uses oldLayout in a column, whatever the orientation; only the new
             // UI switches to a landscape layout.
-            if (!s.useNewUI) {
+            if (!screenState.useNewUI) {
                 Column(Modifier.fillMaxSize()) {
                     InfoHeaderContainer(
-                        infoItem = s.infoItem,
+                        infoItem = screenState.infoItem,
                         onInfoItemAction = viewModel::onInfoAction
                     )
                     // The weights 0.25 and 0.75 split the height left over after the info header,
                     // giving the expression a quarter and the buttons three quarters.
                     ExpressionContainer(
                         calculatorState,
-                        s.tapeMeasureState,
+                        screenState.tapeMeasureState,
                         errorMessage = calculatorState.errorMessages.firstOrNull(),
                         modifier = Modifier
                             .fillMaxWidth()
@@ -140,7 +140,7 @@ fun CalculatorScreen(expression: String?) {
                         expressionContent = {
                             ExpressionContainer(
                                 calculatorState,
-                                s.tapeMeasureState,
+                                screenState.tapeMeasureState,
                                 errorMessage = calculatorState.errorMessages.firstOrNull(),
                                 modifier = Modifier
                                     .fillMaxSize()
@@ -153,12 +153,12 @@ fun CalculatorScreen(expression: String?) {
                 } else {
                     Column(Modifier.fillMaxSize()) {
                         InfoHeaderContainer(
-                            infoItem = s.infoItem,
+                            infoItem = screenState.infoItem,
                             onInfoItemAction = viewModel::onInfoAction
                         )
                         ExpressionContainer(
                             calculatorState,
-                            s.tapeMeasureState,
+                            screenState.tapeMeasureState,
                             errorMessage = calculatorState.errorMessages.firstOrNull(),
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -218,7 +218,7 @@ fun ExpressionContainer(
                 .align(Alignment.BottomCenter)
             // focusRequester is only added when a requester is passed in, so callers without one
             // get no focus handling.
-            val m = if (requester != null) expressionModifier.focusRequester(requester) else expressionModifier
+            val fieldModifier = if (requester != null) expressionModifier.focusRequester(requester) else expressionModifier
 
             // Remembered so the same interceptor instance survives recomposition; a new object
             // each pass would hand InterceptPlatformTextInput a different interceptor every time.
@@ -267,7 +267,7 @@ fun ExpressionContainer(
                             )
                         }
                     },
-                    modifier = m,
+                    modifier = fieldModifier,
                     textStyle = expressionStyle,
                     colors = colors,
 
