@@ -53,7 +53,7 @@ fun ButtonGridLayout(
     val policy = remember(calculatorAction, layout) {
         // Children are measured in the same row-by-row, left-to-right order the content lambda
         // emits them, so measurable index n is the nth button of the flattened layout.
-        MeasurePolicy { measureables, constraints ->
+        MeasurePolicy { measurables, constraints ->
             val width = constraints.maxWidth
             val height = constraints.maxHeight
             // The whole grid's size is reported on every measure pass, so the tutorial highlight
@@ -74,10 +74,10 @@ fun ButtonGridLayout(
                 val rowHeight = (row.weight * height).toInt()
                 row.buttons.indices.forEach { _ ->
                     val columnWidth = width / row.buttons.size
-                    val measuredRow =
-                        measureables[measureIndex].measure(Constraints.fixed(columnWidth, rowHeight))
+                    val measuredButton =
+                        measurables[measureIndex].measure(Constraints.fixed(columnWidth, rowHeight))
                     measureIndex++
-                    placeables.add(measuredRow)
+                    placeables.add(measuredButton)
                 }
             }
             layout(width, height) {
