@@ -76,14 +76,14 @@ fun NewButtonContainerLandscape(
             // The left grid takes 30% of the width. The middle 40% is split into four equal
             // columns of 10% each. With width 1000, leftWidth is 300 and each column is 100.
             val leftWidth = (width * .30f).toInt()
-            val expressionWidth = (width * .40f * .25f).toInt()
-            val leftSubWidth = leftWidth + expressionWidth
+            val middleColumnWidth = (width * .40f * .25f).toInt()
+            val leftSubWidth = leftWidth + middleColumnWidth
             // These are running x boundaries of the middle columns. With width 1000 they are 400,
             // 500 and 600, and the right grid starts at 700.
-            val rightSubWidth = leftSubWidth + expressionWidth
-            val rightWidth = rightSubWidth + expressionWidth
+            val rightSubWidth = leftSubWidth + middleColumnWidth
+            val rightWidth = rightSubWidth + middleColumnWidth
             // Start of the right grid, end of the middle column
-            val rightGridStart = rightWidth + expressionWidth
+            val rightGridStart = rightWidth + middleColumnWidth
             
             // The height is split into thirds. With height 600, formatHeight is 199, zeroHeight is
             // 398, and subZeroHeight is 398 + 99 = 497, half a third further down.
@@ -103,10 +103,10 @@ fun NewButtonContainerLandscape(
             
             // The expression spans all four middle columns above the bottom band, which is 400 x
             // 398 in the 1000 x 600 example.
-            val expressionWidthFinal = rightGridStart - leftWidth
+            val expressionWidth = rightGridStart - leftWidth
             val expressionHeight = zeroHeight
             val expression = measurables[1].measure(
-                Constraints.fixed(expressionWidthFinal, expressionHeight)
+                Constraints.fixed(expressionWidth, expressionHeight)
             )
             
             // The zero button fills the first middle column of the bottom band, 100 x 202 at (300,
@@ -129,7 +129,7 @@ fun NewButtonContainerLandscape(
             // band, 200 x 99 at (400, 398).
             val answerFormatWidth = rightWidth - leftSubWidth
             val answerFormatHeight = subZeroHeight - zeroHeight
-            val answerType = measurables[4].measure(
+            val answerFormat = measurables[4].measure(
                 Constraints.fixed(answerFormatWidth, answerFormatHeight)
             )
             
@@ -187,14 +187,14 @@ fun NewButtonContainerLandscape(
                     valueType.width.toFloat(), valueType.height.toFloat()
                 )
             )
-            // ANSWER_FORMAT is the answerType placeable and is reported at the upper-half origin,
+            // ANSWER_FORMAT is the answerFormat placeable and is reported at the upper-half origin,
             // leftSubWidth by zeroHeight.
             onCalculatorAction(
                 CalculatorAction.SetButtonArea(
                     ButtonId.ANSWER_FORMAT,
                     leftSubWidth.toFloat(),
                     zeroHeight.toFloat(),
-                    answerType.width.toFloat(), answerType.height.toFloat()
+                    answerFormat.width.toFloat(), answerFormat.height.toFloat()
                 )
             )
             onCalculatorAction(
@@ -228,7 +228,7 @@ fun NewButtonContainerLandscape(
                 valueType.place(leftSubWidth, subZeroHeight)
                 
                 // Place answer format (shifted right and expanded)
-                answerType.place(leftSubWidth, zeroHeight)
+                answerFormat.place(leftSubWidth, zeroHeight)
                 
                 // Place precision (shifted right and expanded)
                 precision.place(rightSubWidth, subZeroHeight)
