@@ -13,7 +13,7 @@ import com.VelneTra.tapemeasurecalculator.common.spToPx
 /**
  * Renders the tape measure with the lines on it, the given inches and the answer line
  */
-internal class TapeMeasureRenderer(context: Context, val width: Float, val height: Float, val inche: Int, val fraction: Fraction?) {
+internal class TapeMeasureRenderer(context: Context, val width: Float, val height: Float, val inches: Int, val fraction: Fraction?) {
 
     data class TapeMeasureLine(val length: Float)
 
@@ -49,8 +49,8 @@ internal class TapeMeasureRenderer(context: Context, val width: Float, val heigh
 
     val answerYOffset = 70.dpToPx().toFloat()
 
-    private val firstInchText = inche.toString()
-    private val lastInchText = (inche + 1).toString()
+    private val firstInchText = inches.toString()
+    private val lastInchText = (inches + 1).toString()
 
     /**
      * Tick i is drawn at spacing * (i + 1), so the 19 ticks plus a margin on each side split the
@@ -99,7 +99,7 @@ internal class TapeMeasureRenderer(context: Context, val width: Float, val heigh
                 fractionLinePaint)
 
         //Draw the text of the two given inches
-        canvas.drawText(inche.toString(), firstInchTextX, inchTextHeight, textPaint)
-        canvas.drawText((inche + 1).toString(), lastInchTextX, inchTextHeight, textPaint)
+        canvas.drawText(inches.toString(), firstInchTextX, inchTextHeight, textPaint)
+        canvas.drawText((inches + 1).toString(), lastInchTextX, inchTextHeight, textPaint)
     }
 }
