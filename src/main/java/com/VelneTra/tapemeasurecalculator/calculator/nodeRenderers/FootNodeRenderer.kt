@@ -29,7 +29,7 @@ object FootNodeRenderer: NodeRenderer<FootNode>() {
     override fun render(canvas: Canvas, node: FootNode) {
         super.render(canvas, node)
 
-        val string = node.toString()
-        canvas.drawText(string, node.x + X_OFFSET, node.y - Y_OFFSET, paint)
+        val text = node.toString()
+        canvas.drawText(text, node.x + X_OFFSET, node.y - Y_OFFSET, paint)
     }
 }

@@ -29,10 +29,10 @@ object FractionNodeRenderer: NodeRenderer<FractionNode>() {
     override fun render(canvas: Canvas, node: FractionNode) {
         super.render(canvas, node)
 
-        val string = node.toString()
+        val text = node.toString()
         // Fractions whose text starts with "0" are not drawn
-        if (string.first().toString() != "0") {
-            canvas.drawText(string, node.x + X_OFFSET, node.y - FRACTION_Y_OFFSET - Y_OFFSET, paint)
+        if (text.first().toString() != "0") {
+            canvas.drawText(text, node.x + X_OFFSET, node.y - FRACTION_Y_OFFSET - Y_OFFSET, paint)
         }
     }
 }

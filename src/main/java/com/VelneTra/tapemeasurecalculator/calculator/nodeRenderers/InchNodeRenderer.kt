@@ -28,7 +28,7 @@ object InchNodeRenderer: NodeRenderer<InchNode>() {
     override fun render(canvas: Canvas, node: InchNode) {
         super.render(canvas, node)
 
-        val string = node.toString()
-        canvas.drawText(string, node.x + X_OFFSET, node.y - Y_OFFSET, paint)
+        val text = node.toString()
+        canvas.drawText(text, node.x + X_OFFSET, node.y - Y_OFFSET, paint)
     }
 }

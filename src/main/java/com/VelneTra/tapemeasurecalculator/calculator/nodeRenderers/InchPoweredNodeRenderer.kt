@@ -36,10 +36,10 @@ object InchPoweredNodeRenderer: NodeRenderer<InchPoweredNode>() {
     override fun render(canvas: Canvas, node: InchPoweredNode) {
         super.render(canvas, node)
 
-        val string = node.toString()
-        canvas.drawText(string, node.x + X_OFFSET, node.y - Y_OFFSET, paint)
+        val text = node.toString()
+        canvas.drawText(text, node.x + X_OFFSET, node.y - Y_OFFSET, paint)
         // The power is drawn as a superscript right after the value text
-        canvas.drawText(node.value.power.toString(), node.x + measureText(string) + X_OFFSET, node.y - NODE_HEIGHT + POWER_TEXT_SIZE, powerPaint)
+        canvas.drawText(node.value.power.toString(), node.x + measureText(text) + X_OFFSET, node.y - NODE_HEIGHT + POWER_TEXT_SIZE, powerPaint)
     }
 
     /**
