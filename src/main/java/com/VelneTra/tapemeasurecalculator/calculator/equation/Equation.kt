@@ -84,8 +84,8 @@ class Equation(
                 val numberNode = NumberNode(number)
                 val nodeAdded = linkedNodeList.insertNode(
                     newNode = numberNode,
-                    nodeBooksEndsNode = currentNode,
-                    cursorIndexPosition = cursor.index,
+                    currentNode = currentNode,
+                    index = cursor.index,
                 )
                 // insertNode can refuse the insert, and in that case the cursor stays where it
                 // was.
@@ -130,8 +130,8 @@ class Equation(
                 currentNode is InchPoweredNode || currentNode is FootPoweredNode -> {
                 val nodeAdded = linkedNodeList.insertNode(
                     newNode = operatorNode,
-                    nodeBooksEndsNode = currentNode,
-                    cursorIndexPosition = cursor.index,
+                    currentNode = currentNode,
+                    index = cursor.index,
                 )
                 if (nodeAdded) {
                     cursor.placeAtEndOf(operatorNode)
@@ -144,8 +144,8 @@ class Equation(
                     currentNode.complete()
                     val nodeAdded = linkedNodeList.insertNode(
                         newNode = operatorNode,
-                        nodeBooksEndsNode = currentNode,
-                        cursorIndexPosition = currentNode.getRawIndex(cursor.index),
+                        currentNode = currentNode,
+                        index = currentNode.getRawIndex(cursor.index),
                     )
                     if (nodeAdded) {
                         cursor.placeAtEndOf(operatorNode)
