@@ -7,13 +7,13 @@ import com.VelneTra.tapemeasurecalculator.calculator.nodeRenderers.InchDecimalNo
 import com.VelneTra.tapemeasurecalculator.common.getIndexOf
 import com.VelneTra.tapemeasurecalculator.settings.Inch
 
-class InchDecimalNode(double: Double) : EquationNode(), ValueNode, InchValueDecimalNode {
+class InchDecimalNode(value: Double) : EquationNode(), ValueNode, InchValueDecimalNode {
 
     /**
      * Double.toString always carries a fractional part, so a whole number like 12.0 is shown as
      * "12" rather than "12.0"; 0.5 stays "0.5".
      */
-    private var text: StringBuilder = StringBuilder(double.toString().removeSuffix(".0"))
+    private var text: StringBuilder = StringBuilder(value.toString().removeSuffix(".0"))
 
     override fun addNumber(number: Int, cursor: EquationCursor) {
         text.insert(cursor.index, number)
