@@ -331,25 +331,25 @@ class Equation(
                                 val next = nextNode as? TapeMeasureNode
                                 next?.complete()
                                 if (previousNode is ValueNode && nextNode is ValueNode) {
-                                    val newNode =
+                                    val newValue =
                                         currentNode.solve(operand1 = previousNode, operand2 = nextNode)
                                     // A plain length becomes a tape-measure node in the preferred
                                     // unit, an area or other power becomes an InchPoweredNode, and
                                     // anything else becomes a unitless number.
-                                    val newNodeAsNode =
-                                        when (newNode) {
+                                    val newNode =
+                                        when (newValue) {
                                             is InchValue -> TapeMeasureNode(
-                                                value = newNode,
+                                                value = newValue,
                                                 valueType = Prefs.valueType,
                                             )
-                                            is InchPoweredValue -> InchPoweredNode(value = newNode)
+                                            is InchPoweredValue -> InchPoweredNode(value = newValue)
                                             else -> {
-                                                NumberNode(value = newNode.value)
+                                                NumberNode(value = newValue.value)
                                             }
                                         }
                                     nodeTree.addBranch(
                                         SolvedBranch(
-                                            resultNode = newNodeAsNode,
+                                            resultNode = newNode,
                                             left = previousNode,
                                             operator = currentNode,
                                             right = nextNode,
@@ -360,7 +360,7 @@ class Equation(
                                     // nextNode, so a later operator sees the result as its left
                                     // operand. For example, 2 × 3 + 4 becomes 6 + 4.
                                     nodes.insertNode(
-                                        newNode = newNodeAsNode,
+                                        newNode = newNode,
                                         nodeToReplace = previousNode,
                                         replacementEnd = nextNode,
                                     )
