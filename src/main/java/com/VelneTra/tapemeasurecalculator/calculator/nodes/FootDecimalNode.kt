@@ -60,9 +60,9 @@ class FootDecimalNode(value: Double) : ValueNode, InchValueDecimalNode, Equation
         }
         // Trimming '.' keeps the left part parseable, e.g. "2.5" split at 2 leaves "2" here and
         // ".5" (0.5) as the new node.
-        val newNodeValue = value.substring(0, index).trim('.')
+        val keptValue = value.substring(0, index).trim('.')
         val leftovers = value.substring(index, value.length)
-        this.value = StringBuilder(newNodeValue)
+        this.value = StringBuilder(keptValue)
         updateWidth()
 
         return FootDecimalNode(leftovers.toDouble())
