@@ -166,7 +166,7 @@ class IncompleteFractionNode() : EquationNode(), ValueNode {
     }
 
     override fun getPositionOfIndex(index: Int): Position {
-        val f =  when (getIndexType(index)) {
+        val offset =  when (getIndexType(index)) {
             IndexType.Numerator -> {
                 index * numeratorTextSize()
             }
@@ -182,7 +182,7 @@ class IncompleteFractionNode() : EquationNode(), ValueNode {
             }
         }
 
-        return Position(x + X_OFFSET + f, y)
+        return Position(x + X_OFFSET + offset, y)
     }
 
     /**
