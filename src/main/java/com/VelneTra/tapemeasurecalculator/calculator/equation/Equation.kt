@@ -326,10 +326,8 @@ class Equation(
                                 }
                                 // Tape-measure operands are completed before their values are
                                 // read, so a half-typed fraction is finalised first.
-                                val previous = previousNode as? TapeMeasureNode
-                                previous?.complete()
-                                val next = nextNode as? TapeMeasureNode
-                                next?.complete()
+                                (previousNode as? TapeMeasureNode)?.complete()
+                                (nextNode as? TapeMeasureNode)?.complete()
                                 if (previousNode is ValueNode && nextNode is ValueNode) {
                                     val newValue =
                                         currentNode.solve(operand1 = previousNode, operand2 = nextNode)

@@ -68,8 +68,7 @@ class InchDecimalNode(value: Double) : EquationNode(), ValueNode, InchValueDecim
         updateWidth()
         // The tail is reparsed as a Double, so a tail like ".5" keeps its value but ".5" and "0.5"
         // give the same node text "0.5".
-        val newNode = InchDecimalNode(secondNodeText.toDouble())
-        return newNode
+        return InchDecimalNode(secondNodeText.toDouble())
     }
 
     override fun getValue(): InchValue {

@@ -97,8 +97,7 @@ class InchNode(number: Int) : EquationNode(), ValueNode, TapeMeasureNodeChild {
         updateWidth()
         // The tail becomes a plain NumberNode, not an InchNode, so only the first half keeps the
         // inch unit.
-        val newNode = NumberNode(secondNodeText)
-        return newNode
+        return NumberNode(secondNodeText)
     }
 
     override fun toString(): String {
