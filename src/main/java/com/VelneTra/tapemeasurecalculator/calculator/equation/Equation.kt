@@ -84,8 +84,8 @@ class Equation(
                 val numberNode = NumberNode(number)
                 val nodeAdded = linkedNodeList.insertNode(
                     newNode = numberNode,
-                    nodeBooksEndsNode = currentNode,
-                    cursorIndexPosition = cursor.index,
+                    currentNode = currentNode,
+                    index = cursor.index,
                 )
                 // insertNode can refuse the insert, and in that case the cursor stays where it
                 // was.
@@ -130,8 +130,8 @@ class Equation(
                 currentNode is InchPoweredNode || currentNode is FootPoweredNode -> {
                 val nodeAdded = linkedNodeList.insertNode(
                     newNode = operatorNode,
-                    nodeBooksEndsNode = currentNode,
-                    cursorIndexPosition = cursor.index,
+                    currentNode = currentNode,
+                    index = cursor.index,
                 )
                 if (nodeAdded) {
                     cursor.placeAtEndOf(operatorNode)
@@ -144,8 +144,8 @@ class Equation(
                     currentNode.complete()
                     val nodeAdded = linkedNodeList.insertNode(
                         newNode = operatorNode,
-                        nodeBooksEndsNode = currentNode,
-                        cursorIndexPosition = currentNode.getRawIndex(cursor.index),
+                        currentNode = currentNode,
+                        index = currentNode.getRawIndex(cursor.index),
                     )
                     if (nodeAdded) {
                         cursor.placeAtEndOf(operatorNode)
@@ -326,30 +326,28 @@ class Equation(
                                 }
                                 // Tape-measure operands are completed before their values are
                                 // read, so a half-typed fraction is finalised first.
-                                val previous = previousNode as? TapeMeasureNode
-                                previous?.complete()
-                                val next = nextNode as? TapeMeasureNode
-                                next?.complete()
+                                (previousNode as? TapeMeasureNode)?.complete()
+                                (nextNode as? TapeMeasureNode)?.complete()
                                 if (previousNode is ValueNode && nextNode is ValueNode) {
-                                    val newNode =
+                                    val newValue =
                                         currentNode.solve(operand1 = previousNode, operand2 = nextNode)
                                     // A plain length becomes a tape-measure node in the preferred
                                     // unit, an area or other power becomes an InchPoweredNode, and
                                     // anything else becomes a unitless number.
-                                    val newNodeAsNode =
-                                        when (newNode) {
+                                    val newNode =
+                                        when (newValue) {
                                             is InchValue -> TapeMeasureNode(
-                                                value = newNode,
+                                                value = newValue,
                                                 valueType = Prefs.valueType,
                                             )
-                                            is InchPoweredValue -> InchPoweredNode(value = newNode)
+                                            is InchPoweredValue -> InchPoweredNode(value = newValue)
                                             else -> {
-                                                NumberNode(value = newNode.value)
+                                                NumberNode(value = newValue.value)
                                             }
                                         }
                                     nodeTree.addBranch(
                                         SolvedBranch(
-                                            resultNode = newNodeAsNode,
+                                            resultNode = newNode,
                                             left = previousNode,
                                             operator = currentNode,
                                             right = nextNode,
@@ -360,7 +358,7 @@ class Equation(
                                     // nextNode, so a later operator sees the result as its left
                                     // operand. For example, 2 × 3 + 4 becomes 6 + 4.
                                     nodes.insertNode(
-                                        newNode = newNodeAsNode,
+                                        newNode = newNode,
                                         nodeToReplace = previousNode,
                                         replacementEnd = nextNode,
                                     )

@@ -7,13 +7,13 @@ import com.VelneTra.tapemeasurecalculator.calculator.nodeRenderers.InchDecimalNo
 import com.VelneTra.tapemeasurecalculator.common.getIndexOf
 import com.VelneTra.tapemeasurecalculator.settings.Inch
 
-class InchDecimalNode(double: Double) : EquationNode(), ValueNode, InchValueDecimalNode {
+class InchDecimalNode(value: Double) : EquationNode(), ValueNode, InchValueDecimalNode {
 
     /**
      * Double.toString always carries a fractional part, so a whole number like 12.0 is shown as
      * "12" rather than "12.0"; 0.5 stays "0.5".
      */
-    private var text: StringBuilder = StringBuilder(double.toString().removeSuffix(".0"))
+    private var text: StringBuilder = StringBuilder(value.toString().removeSuffix(".0"))
 
     override fun addNumber(number: Int, cursor: EquationCursor) {
         text.insert(cursor.index, number)
@@ -68,8 +68,7 @@ class InchDecimalNode(double: Double) : EquationNode(), ValueNode, InchValueDeci
         updateWidth()
         // The tail is reparsed as a Double, so a tail like ".5" keeps its value but ".5" and "0.5"
         // give the same node text "0.5".
-        val newNode = InchDecimalNode(secondNodeText.toDouble())
-        return newNode
+        return InchDecimalNode(secondNodeText.toDouble())
     }
 
     override fun getValue(): InchValue {
