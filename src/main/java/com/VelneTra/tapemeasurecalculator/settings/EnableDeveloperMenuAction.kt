@@ -10,7 +10,7 @@ internal class EnableDeveloperMenuAction(private val viewModel: SettingsViewMode
     /**
      * The coroutine scope argument is never used; the work runs in the caller's coroutine.
      */
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         viewModel.dataStorage.editSingle(showDeveloperMenuStorageKey, true)
         // The flag is written before the state reload so the reload reads the new value and shows
         // the menu.

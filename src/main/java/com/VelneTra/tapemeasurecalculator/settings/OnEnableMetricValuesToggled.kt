@@ -5,7 +5,7 @@ package com.VelneTra.tapemeasurecalculator.settings
  */
 internal class OnEnableMetricValuesToggled(private val viewModel: SettingsViewModel) :
     (Boolean) -> Unit {
-    override operator fun invoke(p1: Boolean) {
-        viewModel.onEnableMetricValuesToggled(p1)
+    override operator fun invoke(isToggled: Boolean) {
+        viewModel.onEnableMetricValuesToggled(isToggled)
     }
 }

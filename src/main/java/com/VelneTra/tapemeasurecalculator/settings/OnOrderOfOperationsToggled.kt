@@ -6,7 +6,7 @@ package com.VelneTra.tapemeasurecalculator.settings
 internal class OnOrderOfOperationsToggled(private val viewModel: SettingsViewModel) :
     (Boolean) -> Unit {
 
-    override operator fun invoke(p1: Boolean) {
-        viewModel.onOrderOfOperationsToggled(p1)
+    override operator fun invoke(isToggled: Boolean) {
+        viewModel.onOrderOfOperationsToggled(isToggled)
     }
 }

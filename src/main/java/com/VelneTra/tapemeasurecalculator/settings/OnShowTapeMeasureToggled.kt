@@ -5,7 +5,7 @@ package com.VelneTra.tapemeasurecalculator.settings
  */
 internal class OnShowTapeMeasureToggled(private val viewModel: SettingsViewModel) :
     (Boolean) -> Unit {
-    override operator fun invoke(p1: Boolean) {
-        viewModel.onShowTapeMeasureToggled(p1)
+    override operator fun invoke(isToggled: Boolean) {
+        viewModel.onShowTapeMeasureToggled(isToggled)
     }
 }

@@ -5,7 +5,7 @@ package com.VelneTra.tapemeasurecalculator.settings
  */
 internal class OnToggleMetricValue(private val viewModel: SettingsViewModel) :
     (Choice<String>) -> Unit {
-    override operator fun invoke(p1: Choice<String>) {
-        viewModel.onToggleMetricValue(p1)
+    override operator fun invoke(choice: Choice<String>) {
+        viewModel.onToggleMetricValue(choice)
     }
 }

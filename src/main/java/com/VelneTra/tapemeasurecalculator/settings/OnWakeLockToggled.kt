@@ -4,7 +4,7 @@ package com.VelneTra.tapemeasurecalculator.settings
  * Forwards the wake lock switch state to the view model.
  */
 internal class OnWakeLockToggled(private val viewModel: SettingsViewModel) : (Boolean) -> Unit {
-    override operator fun invoke(p1: Boolean) {
-        viewModel.onWakeLockToggled(p1)
+    override operator fun invoke(isToggled: Boolean) {
+        viewModel.onWakeLockToggled(isToggled)
     }
 }
