@@ -1,5 +1,3 @@
-@file:JvmName("SettingsBuilderKt")
-
 package com.VelneTra.tapemeasurecalculator.settings
 
 /**

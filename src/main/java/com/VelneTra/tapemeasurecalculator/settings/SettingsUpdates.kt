@@ -1,5 +1,3 @@
-@file:JvmName("SettingsControllerKt")
-
 package com.VelneTra.tapemeasurecalculator.settings
 
 /**
