@@ -84,8 +84,8 @@ internal class CalculatorTutorialViewModel(
                         }
                         // update() reads the current button text and writes a copy, so precision,
                         // value type and answer format text set by other calls are kept.
-                        mutableButtonTextState.update { said ->
-                            said.copy(
+                        mutableButtonTextState.update { old ->
+                            old.copy(
                                 nodeType = abbreviationResourceId
                             )
                         }
