@@ -93,11 +93,11 @@ fun CalculatorTutorialScreen(
             // no button cut-out.
             val currentButton = tutorialState.tutorial?.currentButton
             val currentButtonArea = tutorialState.buttonAreas[currentButton]
-            val textViewContainer = tutorialState.expressionArea
+            val expressionArea = tutorialState.expressionArea
 
             TutorialOverlay(
                 buttonArea = currentButtonArea,
-                expressionArea = textViewContainer,
+                expressionArea = expressionArea,
                 currentText = tutorialState.tutorial?.currentText,
                 isComplete = tutorialState.isComplete,
                 modifier = Modifier.fillMaxSize(),
@@ -138,11 +138,11 @@ fun CalculatorTutorialScreen(
                 )
                 val currentButton = tutorialState.tutorial?.currentButton
                 val currentButtonArea = tutorialState.buttonAreas[currentButton]
-                val textViewContainer = tutorialState.expressionArea
+                val expressionArea = tutorialState.expressionArea
 
                 TutorialOverlay(
                     buttonArea = currentButtonArea,
-                    expressionArea = textViewContainer,
+                    expressionArea = expressionArea,
                     currentText = tutorialState.tutorial?.currentText,
                     isComplete = tutorialState.isComplete,
                     modifier = Modifier.fillMaxSize(),
