@@ -355,11 +355,11 @@ private fun SlidingDecimalAnswer(
     ){
     Column(modifier = modifier) {
         Box(modifier = Modifier.fillMaxWidth()){
-            // The range ends are shown as whole numbers, so a bound such as 2.5 shows as 2, while
-            // the current value in the middle keeps its decimals.
-            Text(text = number.range.start.toInt().toString(), modifier = Modifier.align(Alignment.CenterStart), fontSize = 14.sp)
+            // The range ends sit at the edges and the current value in the middle, all whole
+            // numbers.
+            Text(text = number.range.start.toString(), modifier = Modifier.align(Alignment.CenterStart), fontSize = 14.sp)
             Text(text = number.value.toString(), modifier = Modifier.align(Alignment.Center), fontSize = 18.sp)
-            Text(text = number.range.endInclusive.toInt().toString(), modifier = Modifier.align(Alignment.CenterEnd), fontSize = 14.sp)
+            Text(text = number.range.endInclusive.toString(), modifier = Modifier.align(Alignment.CenterEnd), fontSize = 14.sp)
         }
         Slider(
             enabled = enabled,
