@@ -321,13 +321,13 @@ fun SettingsItemLayout(
     // on each side.
     Layout(
         modifier = Modifier
-            .padding(16.dp),
+            .padding(NORMAL_PADDING),
         content = {
             content()
             // Content Passed In
 
             Column( // Main Section
-                modifier = Modifier.padding(end = 8.dp),
+                modifier = Modifier.padding(end = HALF_PADDING),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {

@@ -39,6 +39,7 @@ import tmc.composeapp.generated.resources.survey_done
 import tmc.composeapp.generated.resources.survey_finish
 import tmc.composeapp.generated.resources.survey_next
 import tmc.composeapp.generated.resources.survey_previous
+import com.VelneTra.tapemeasurecalculator.HALF_PADDING
 import com.VelneTra.tapemeasurecalculator.NORMAL_PADDING
 import com.VelneTra.tapemeasurecalculator.black
 import com.VelneTra.tapemeasurecalculator.disabled
@@ -264,7 +265,7 @@ private fun ChoiceQuestion(question: Question.Choice,
         Column(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) {
             question.options.forEachIndexed { i, option ->
                 Spacer(modifier = Modifier.height(32.dp))
-                Row(modifier = Modifier.padding(start = 8.dp)) {
+                Row(modifier = Modifier.padding(start = HALF_PADDING)) {
                     when(option){
                         is Answer.Text -> {
                             // selectedAnswers is indexed by the option's position, so it must hold

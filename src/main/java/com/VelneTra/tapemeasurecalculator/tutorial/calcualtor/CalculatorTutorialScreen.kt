@@ -33,6 +33,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import org.koin.compose.viewmodel.koinViewModel
 
+import com.VelneTra.tapemeasurecalculator.HALF_PADDING
+import com.VelneTra.tapemeasurecalculator.NORMAL_PADDING
 import com.VelneTra.tapemeasurecalculator.black
 import com.VelneTra.tapemeasurecalculator.overlayWhite
 import com.VelneTra.tapemeasurecalculator.calculator.ButtonGridLayout
@@ -206,7 +208,7 @@ fun TutorialOverlay(
 
             val goToCalculatorModifier = Modifier
                 .wrapContentSize()
-                .padding(start = 16.dp, end = 16.dp)
+                .padding(start = NORMAL_PADDING, end = NORMAL_PADDING)
                 .clickable(enabled = isComplete) { goToCalculator() }
 
             Card(
@@ -221,7 +223,7 @@ fun TutorialOverlay(
                         text = it,
                         color = Color.Black,
                         textAlign = TextAlign.Center,
-                        modifier = Modifier.padding(8.dp)
+                        modifier = Modifier.padding(HALF_PADDING)
                     )
                 }
             }
