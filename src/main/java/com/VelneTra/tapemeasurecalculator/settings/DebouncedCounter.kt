@@ -19,7 +19,7 @@ class DebouncedCounter(
     private val trigger: () -> Unit
 ) {
     private var currentCount = 0
-    private var developerMenuJob: Job? = null
+    private var resetJob: Job? = null
     private var delay = debounce
     private var waitEnd = 0L
 
@@ -28,7 +28,7 @@ class DebouncedCounter(
     @Synchronized
     fun increment() {
         // A live job means a wait is already running, so this tap only renews the wait and counts.
-        developerMenuJob.let {
+        resetJob.let {
             if (it?.isActive == true) {
                 // The run now ends debounce after this tap: what lies past the current wait.
                 delay = (debounce - (waitEnd - System.currentTimeMillis())).coerceAtMost(debounce)
@@ -37,7 +37,7 @@ class DebouncedCounter(
             }
         }
         // The first tap of a run starts the job that resets the count once the taps stop.
-        developerMenuJob = CoroutineScope(Dispatchers.Default).launch {
+        resetJob = CoroutineScope(Dispatchers.Default).launch {
             incrementCounter()
             // Each increment while waiting renews the delay, so keep waiting until it runs out
             while (isActive && synchronized(this@DebouncedCounter) { delay } > 0) {
@@ -56,7 +56,7 @@ class DebouncedCounter(
                 if (isActive) {
                     cancel()
                     // Reset so the next tap starts a new run from zero.
-                    developerMenuJob = null
+                    resetJob = null
                     delay = debounce
                     currentCount = 0
                 }
@@ -70,10 +70,10 @@ class DebouncedCounter(
         if (currentCount == goal) {
             // Reaching the goal ends the run early, so the waiting job cannot later reset the
             // state.
-            developerMenuJob?.cancel()
+            resetJob?.cancel()
             currentCount = 0
             delay = debounce
-            developerMenuJob = null
+            resetJob = null
             trigger()
         }
     }
