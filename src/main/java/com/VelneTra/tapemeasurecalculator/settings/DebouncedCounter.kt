@@ -43,11 +43,11 @@ class DebouncedCounter(
             while (isActive && synchronized(this@DebouncedCounter) { delay } > 0) {
                 // Zeroing before waiting lets a tap during the wait set a fresh delay, which keeps
                 // the loop going.
-                val temp = synchronized(this@DebouncedCounter) {
+                val waitTime = synchronized(this@DebouncedCounter) {
                     delay.also { delay = 0; waitEnd = System.currentTimeMillis() + it }
                 }
                 try {
-                    delay(temp)
+                    delay(waitTime)
                 } catch (_: CancellationException) {
                 }
             }
