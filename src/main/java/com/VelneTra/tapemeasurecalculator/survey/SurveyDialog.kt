@@ -39,6 +39,7 @@ import tmc.composeapp.generated.resources.survey_done
 import tmc.composeapp.generated.resources.survey_finish
 import tmc.composeapp.generated.resources.survey_next
 import tmc.composeapp.generated.resources.survey_previous
+import com.VelneTra.tapemeasurecalculator.HALF_PADDING
 import com.VelneTra.tapemeasurecalculator.NORMAL_PADDING
 import com.VelneTra.tapemeasurecalculator.black
 import com.VelneTra.tapemeasurecalculator.disabled
@@ -264,7 +265,7 @@ private fun ChoiceQuestion(question: Question.Choice,
         Column(modifier = Modifier.fillMaxWidth().verticalScroll(rememberScrollState())) {
             question.options.forEachIndexed { i, option ->
                 Spacer(modifier = Modifier.height(32.dp))
-                Row(modifier = Modifier.padding(start = 8.dp)) {
+                Row(modifier = Modifier.padding(start = HALF_PADDING)) {
                     when(option){
                         is Answer.Text -> {
                             // selectedAnswers is indexed by the option's position, so it must hold
@@ -355,11 +356,11 @@ private fun SlidingDecimalAnswer(
     ){
     Column(modifier = modifier) {
         Box(modifier = Modifier.fillMaxWidth()){
-            // The range ends are shown as whole numbers, so a bound such as 2.5 shows as 2, while
-            // the current value in the middle keeps its decimals.
-            Text(text = number.range.start.toInt().toString(), modifier = Modifier.align(Alignment.CenterStart), fontSize = 14.sp)
+            // The range ends sit at the edges and the current value in the middle, all whole
+            // numbers.
+            Text(text = number.range.start.toString(), modifier = Modifier.align(Alignment.CenterStart), fontSize = 14.sp)
             Text(text = number.value.toString(), modifier = Modifier.align(Alignment.Center), fontSize = 18.sp)
-            Text(text = number.range.endInclusive.toInt().toString(), modifier = Modifier.align(Alignment.CenterEnd), fontSize = 14.sp)
+            Text(text = number.range.endInclusive.toString(), modifier = Modifier.align(Alignment.CenterEnd), fontSize = 14.sp)
         }
         Slider(
             enabled = enabled,
