@@ -14,7 +14,7 @@ class AndroidAnalytics(private val firebaseAnalytics: FirebaseAnalytics?) : TmcA
         val itemName = item::class.simpleName ?: return
         val bundle = Bundle().apply {
             item.params.keys.forEach { key ->
-                putString(key, (item.params[key] as String?) ?: "Null")
+                putString(key, item.params[key] ?: "Null")
             }
         }
         firebaseAnalytics?.logEvent(itemName, bundle)
