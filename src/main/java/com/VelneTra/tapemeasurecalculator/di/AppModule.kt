@@ -75,7 +75,7 @@ val appModule = module {
 
     // Inside this scope a Cache is a fresh BasicGlobalCache per scope, separate from the app-wide
     // GlobalCache single.
-    scope<com.VelneTra.tapemeasurecalculator.calculator.CalculatorViewModel> {
+    scope<CalculatorViewModel> {
         scoped<Cache> { BasicGlobalCache() }
     }
 

@@ -14,13 +14,13 @@ class AndroidIntentHandler(private val context: Context) : IntentHandler {
             // Needed because the context may be the application context, not an activity.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
-        intent.data = Uri.parse(context.getString(com.VelneTra.tapemeasurecalculator.R.string.market_app_url))
+        intent.data = Uri.parse(context.getString(R.string.market_app_url))
         // The store app link is tried first; if no app handles it, the web store link is opened
         // instead.
         try {
             context.startActivity(intent)
         } catch (_: ActivityNotFoundException) {
-            intent.data = Uri.parse(context.getString(com.VelneTra.tapemeasurecalculator.R.string.google_play_app_url))
+            intent.data = Uri.parse(context.getString(R.string.google_play_app_url))
             // This second start is not guarded, so it throws if nothing can open the web link
             // either.
             context.startActivity(intent)

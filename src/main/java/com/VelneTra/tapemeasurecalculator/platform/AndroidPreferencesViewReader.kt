@@ -65,7 +65,7 @@ class AndroidPreferencesViewReader(
     /**
      * Returns every stored entry, values untyped; callers cast by key.
      */
-    override fun getAll(): kotlin.collections.Map<String, *> {
+    override fun getAll(): Map<String, *> {
         return preferencesView.getAll()
     }
 }
