@@ -22,7 +22,7 @@ internal class CalculatorContent(
 ) : @Composable ((AnimatedContentScope, NavBackStackEntry) -> Unit) {
 
     @Composable
-    override fun invoke(animatedContentScope: AnimatedContentScope, it: NavBackStackEntry) {
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // The calculator shows the history, import/export and settings icons but no back icon or
         // skip text.
         topBarState.value = topBarState.value.copy(

@@ -25,7 +25,7 @@ internal class CalculatorTutorialContent(
 ) : @Composable ((AnimatedContentScope, NavBackStackEntry) -> Unit) {
 
     @Composable
-    override fun invoke(animatedContentScope: AnimatedContentScope, it: NavBackStackEntry) {
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Only the skip text is shown, so the user can leave the tutorial from the top bar.
         topBarState.value = topBarState.value.copy(
             title = stringResource(Res.string.simple_app_name),
@@ -37,12 +37,12 @@ internal class CalculatorTutorialContent(
         )
         // toRoute decodes the entry's arguments as TmcDestination.TutorialScreen, so this content
         // must only be registered for that destination.
-        val argsSectionItemId =
-            it.toRoute<TmcDestination.TutorialScreen>().tutorialId
+        val tutorialId =
+            backStackEntry.toRoute<TmcDestination.TutorialScreen>().tutorialId
         // Finishing the tutorial on the screen leads to the calculator as the new root, the same
         // way as the skip text.
         CalculatorTutorialScreen(
-            tutorialId = argsSectionItemId,
+            tutorialId = tutorialId,
             goToCalculator = {
                 navigator.navigateAsRoot(TmcDestination.Calculator)
             },

@@ -19,7 +19,7 @@ internal class ExportContent(private val topBarState: MutableState<TopBarState>)
     @Composable ((AnimatedContentScope, NavBackStackEntry) -> Unit) {
 
     @Composable
-    override fun invoke(animatedContentScope: AnimatedContentScope, it: NavBackStackEntry) {
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Setting the state during composition writes it again on each recomposition, with the
         // same values each time.
         topBarState.value = topBarState.value.copy(

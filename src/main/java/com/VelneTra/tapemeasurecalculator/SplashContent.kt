@@ -14,7 +14,7 @@ internal class SplashContent(private val topBarState: MutableState<TopBarState>)
     @Composable ((AnimatedContentScope, NavBackStackEntry) -> Unit) {
 
     @Composable
-    override fun invoke(animatedContentScope: AnimatedContentScope, it: NavBackStackEntry) {
+    override fun invoke(animatedContentScope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Every flag is set explicitly rather than left from the previous screen, so whatever
         // screen came before cannot leave an icon visible here.
         topBarState.value = topBarState.value.copy(
