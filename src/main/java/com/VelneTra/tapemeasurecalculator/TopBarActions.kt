@@ -49,7 +49,7 @@ internal class TopBarActions(
             content = {
                 HistoryIconContent(
                     analytics = analytics,
-                    navigationController = navigator
+                    navigator = navigator
                 )(this)
             }
         )
@@ -58,7 +58,7 @@ internal class TopBarActions(
             content = {
                 SettingsIconContent(
                     analytics = analytics,
-                    navigationController = navigator
+                    navigator = navigator
                 )(this)
             }
         )
@@ -92,26 +92,26 @@ internal class ExportIconContent(private val navigator: TmcNavigator) : @Composa
 
 internal class HistoryIconContent(
     private val analytics: TmcAnalytics,
-    private val navigationController: TmcNavigator,
+    private val navigator: TmcNavigator,
 ) : @Composable ((AnimatedVisibilityScope) -> Unit) {
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         TopBarIcon(Res.drawable.ic_history, Res.string.history_title) {
             analytics.log(AnalyticsItem.ViewedHistory)
-            navigationController.navigate(TmcDestination.History)
+            navigator.navigate(TmcDestination.History)
         }
     }
 }
 
 internal class SettingsIconContent(
     private val analytics: TmcAnalytics,
-    private val navigationController: TmcNavigator,
+    private val navigator: TmcNavigator,
 ) : @Composable ((AnimatedVisibilityScope) -> Unit) {
     @Composable
     override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
         TopBarIcon(Res.drawable.ic_settings, Res.string.settings_title) {
             analytics.log(AnalyticsItem.ViewedSettings)
-            navigationController.navigate(TmcDestination.Settings)
+            navigator.navigate(TmcDestination.Settings)
         }
     }
 }
