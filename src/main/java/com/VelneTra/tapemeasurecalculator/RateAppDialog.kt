@@ -12,7 +12,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import com.VelneTra.tapemeasurecalculator.analytics.AnalyticsItem
@@ -41,7 +40,7 @@ fun RateAppDialog(
                 .background(backGround)
         ) {
             Column(
-                modifier = Modifier.padding(16.dp),
+                modifier = Modifier.padding(NORMAL_PADDING),
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
@@ -51,7 +50,7 @@ fun RateAppDialog(
                 )
                 Text(
                     text = stringResource(Res.string.rate_app_dialog_content),
-                    modifier = Modifier.padding(top = 16.dp)
+                    modifier = Modifier.padding(top = NORMAL_PADDING)
                 )
                 // The buttons only forward an action; none of them closes the dialog itself, so
                 // the caller must stop showing it in response.

@@ -11,7 +11,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import com.VelneTra.tapemeasurecalculator.calculator.CalculatorAction
@@ -34,7 +33,7 @@ fun SurveyPromptDialog(
                 .background(backGround)
         ) {
             Column(
-                modifier = Modifier.padding(16.dp),
+                modifier = Modifier.padding(NORMAL_PADDING),
                 horizontalAlignment = Alignment.Start
             ) {
                 Text(
@@ -44,7 +43,7 @@ fun SurveyPromptDialog(
                 )
                 Text(
                     text = stringResource(Res.string.usage_survey_text),
-                    modifier = Modifier.padding(top = 16.dp)
+                    modifier = Modifier.padding(top = NORMAL_PADDING)
                 )
                 TextButton(
                     onClick = onDismiss,

@@ -204,7 +204,7 @@ fun ExpressionAndAnswer(
             Text(
                 annotatedExpression(answer, answerNode),
                 modifier = Modifier
-                    .padding(start = 8.dp)
+                    .padding(start = HALF_PADDING)
                     .align(Alignment.CenterVertically)
             )
         }
@@ -259,7 +259,7 @@ fun Tooltip(
         modifier = modifier
             .shadow(radius, RoundedCornerShape(radius))
             .background(disabledLight, RoundedCornerShape(radius))
-            .padding(8.dp)
+            .padding(HALF_PADDING)
     ) {
         Text(text, color = black)
     }
