@@ -69,10 +69,10 @@ internal class AppNavigationContent(
                     topBarState.value = topBarState.value.copy(
                         title = stringResource(Res.string.history_title),
                         displayUpIcon = true,
-                        false,
-                        false,
-                        false,
-                        false,
+                        displayHistoryIcon = false,
+                        displaySettingsIcon = false,
+                        displayImportExportIcon = false,
+                        displaySkipText = false,
                     )
                     HistoryScreen { expression ->
                         analytics.log(AnalyticsItem.SelectedHistoryItem(expression))
@@ -94,10 +94,10 @@ internal class AppNavigationContent(
                     topBarState.value = topBarState.value.copy(
                         title = stringResource(Res.string.settings_title),
                         displayUpIcon = true,
-                        false,
-                        false,
-                        false,
-                        false,
+                        displayHistoryIcon = false,
+                        displaySettingsIcon = false,
+                        displayImportExportIcon = false,
+                        displaySkipText = false,
                     )
                     SettingsScreen()
                 }
@@ -105,10 +105,10 @@ internal class AppNavigationContent(
                     topBarState.value = topBarState.value.copy(
                         title = "Developer Menu",
                         displayUpIcon = true,
-                        false,
-                        false,
-                        false,
-                        false,
+                        displayHistoryIcon = false,
+                        displaySettingsIcon = false,
+                        displayImportExportIcon = false,
+                        displaySkipText = false,
                     )
                     DeveloperMenuScreen()
                 }
