@@ -1,5 +1,3 @@
-@file:JvmName("Extensions_jvmKt")
-
 package com.velvadex.parser
 
 import java.math.RoundingMode
