@@ -10,17 +10,17 @@ class Fraction {
      * Rounds the decimal to the nearest 1/denominator step and reduces it when simplify is set; a
      * zero numerator keeps the full denominator.
      */
-    constructor(decimal: Double, precession: FractionPrecision, simplify: Boolean = true) {
+    constructor(decimal: Double, precision: FractionPrecision, simplify: Boolean = true) {
         this.decimal = decimal
-        val rawNumerator = computeNumerator(precession.denominator)
+        val rawNumerator = computeNumerator(precision.denominator)
         val (numerator, denominatorValue) = run {
             if (rawNumerator == 0) {
-                rawNumerator to precession.denominator
+                rawNumerator to precision.denominator
             } else if (simplify) {
-                val simplified = simplifyFraction(rawNumerator, precession.denominator)
+                val simplified = simplifyFraction(rawNumerator, precision.denominator)
                 simplified.first to simplified.second
             } else {
-                rawNumerator to precession.denominator
+                rawNumerator to precision.denominator
             }
         }
 
