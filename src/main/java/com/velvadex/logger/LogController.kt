@@ -13,8 +13,8 @@ object LogController {
      */
     private var logLevel: LogLevel = LogLevel.ERROR
 
-    fun setLogger(scope: Logger?) {
-        logger = scope
+    fun setLogger(logger: Logger?) {
+        this.logger = logger
     }
 
     fun setLogLevel(level: LogLevel) {
