@@ -118,8 +118,8 @@ class BasicCalculator(
             // Only the parsed fields are replaced, so a concurrent change to answerFormat or
             // answerValueType survives this commit.
             while (true) {
-                val prevState2 = mutableState.value
-                if (mutableState.compareAndSet(prevState2, prevState2.copy(
+                val latestState = mutableState.value
+                if (mutableState.compareAndSet(latestState, latestState.copy(
                     expression = result.expression,
                     answer = result.answer,
                     expressionNode = result.expressionNode,
