@@ -17,8 +17,7 @@ class Fraction {
             if (rawNumerator == 0) {
                 rawNumerator to precision.denominator
             } else if (simplify) {
-                val simplified = simplifyFraction(rawNumerator, precision.denominator)
-                simplified.first to simplified.second
+                simplifyFraction(rawNumerator, precision.denominator)
             } else {
                 rawNumerator to precision.denominator
             }
