@@ -396,7 +396,7 @@ class AstParser {
                             index++
                             nodeBuilder.apply {
                                 // Feet followed by a number and a closing inch mark, as in 5' 3",
-                                // become the inch part. isInABaseFootFormat marks inches that sit
+                                // become the inch part. attachedToFoot marks inches that sit
                                 // under a foot node.
                                 inchNode = AstNode.Inch(
                                     value = numberValue, startIndex = startIndex, endIndex = nextToken.endIndex,
@@ -508,8 +508,8 @@ class AstParser {
 
                             val signedValue = sign(fractionValue, isNegative)
                             val adjustedStartIndex = adjustForSign(nodeBuilder.startIndex, isNegative)
-                            // isInches records whether the fraction was closed with an inch mark.
-                            // Without the mark, the fraction is a plain number.
+                            // hasIndicator records whether the fraction was closed with an inch
+                            // mark. Without the mark, the fraction is a plain number.
                             return AstNode.Fraction(
                                 value = signedValue, startIndex = adjustedStartIndex,
                                 endIndex = closingQuote?.endIndex ?: nextToken.endIndex,
