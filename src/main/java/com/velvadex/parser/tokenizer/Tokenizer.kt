@@ -131,10 +131,10 @@ class Tokenizer {
                         )
                     )
 
-                    val exp = context.expression.concatToString()
+                    val expressionText = context.expression.concatToString()
                     // Number text such as "NaN" or "Infinity" fed back into the expression
                     // produces unknown tokens on purpose, so no warning is logged for it.
-                    val isSpecialCase = exp.contains("NaN") || exp.contains("Infinity")
+                    val isSpecialCase = expressionText.contains("NaN") || expressionText.contains("Infinity")
                     if (!isSpecialCase) {
                         LogController.logWarning(
                             "Found unknown characters ${context.slice(before, after).joinToString()} in expression ${context.expression.concatToString()}"
