@@ -20,7 +20,7 @@ class ExpressionRepository(
     private val privateFilesPath: String
 ) {
     private val maxSize: Int = 100
-    private val fileExtension: String = "Expressions.csv"
+    private val fileName: String = "Expressions.csv"
     /**
      * Ring buffer of the last maxSize expressions; current counts every save and is taken modulo
      * maxSize to pick the slot.
@@ -35,7 +35,7 @@ class ExpressionRepository(
             expressionArray.forEachIndexed { index, _ -> expressionArray[index] = null }
 
             val dirPath = Path(privateFilesPath)
-            val filePath = Path("${privateFilesPath}/${fileExtension}")
+            val filePath = Path("${privateFilesPath}/${fileName}")
 
             if (!SystemFileSystem.exists(dirPath)) {
                 SystemFileSystem.createDirectories(dirPath)
@@ -64,7 +64,7 @@ class ExpressionRepository(
                 SystemFileSystem.createDirectories(path)
             }
 
-            val sink = SystemFileSystem.sink(Path("${privateFilesPath}${SystemPathSeparator}${fileExtension}"))
+            val sink = SystemFileSystem.sink(Path("${privateFilesPath}${SystemPathSeparator}${fileName}"))
                 .buffered()
             // Writes the whole history, oldest first, replacing the file; trim removes stray
             // leading or trailing separators.
@@ -83,7 +83,7 @@ class ExpressionRepository(
                 SystemFileSystem.createDirectories(path)
             }
 
-            val sink = SystemFileSystem.sink(Path("${privateFilesPath}${SystemPathSeparator}${fileExtension}"))
+            val sink = SystemFileSystem.sink(Path("${privateFilesPath}${SystemPathSeparator}${fileName}"))
                 .buffered()
             sink.writeString(expressions.joinToString(","))
             // Closing writes what is buffered and releases the file.
