@@ -25,7 +25,7 @@ class ExpressionRepository(
      * Ring buffer of the last maxSize expressions; current counts every save and is taken modulo
      * maxSize to pick the slot.
      */
-    private val expressionArray: Array<String?> = arrayOfNulls(100)
+    private val expressionArray: Array<String?> = arrayOfNulls(maxSize)
     private var current = 0
 
     fun loadExpression() {
