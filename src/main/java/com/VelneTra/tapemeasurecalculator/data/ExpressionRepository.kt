@@ -42,7 +42,7 @@ class ExpressionRepository(
             }
             // A file with more than 100 entries would index past the array and end in the logged
             // failure path.
-            SystemFileSystem.source(filePath).buffered().use { it.readString() }.split(',').toMutableList().forEach { expression ->
+            SystemFileSystem.source(filePath).buffered().use { it.readString() }.split(',').forEach { expression ->
                 expressionArray[current] = expression
                 current++
             }
