@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
 
 @Entity(
     tableName = "Nodes",
-    foreignKeys = [ForeignKey(entity = EquationEntity::class, parentColumns = arrayOf("id"), childColumns = arrayOf("equationId"), onDelete = 5, onUpdate = 5)]
+    foreignKeys = [ForeignKey(entity = EquationEntity::class, parentColumns = arrayOf("id"), childColumns = arrayOf("equationId"), onDelete = ForeignKey.CASCADE, onUpdate = ForeignKey.CASCADE)]
 )
 /**
  * One stored node of an equation; -1 in a field means it was never set.
