@@ -58,13 +58,13 @@ val stringToValueType: (String) -> ValueType = {
     try {
         // Extra colons are ignored, because only the first two parts are destructured.
         val (name, denominatorValue) = it.split(":")
-        val type = denominatorValue.toInt().toFractionPrecision()
+        val precision = denominatorValue.toInt().toFractionPrecision()
         when (name) {
-            "feet" -> ValueType.Feet(type)
-            "inch" -> ValueType.Inch(type)
-            "m" -> ValueType.Meters(type)
-            "cm" -> ValueType.Centimeters(type)
-            "mm" -> ValueType.Millimeters(type)
+            "feet" -> ValueType.Feet(precision)
+            "inch" -> ValueType.Inch(precision)
+            "m" -> ValueType.Meters(precision)
+            "cm" -> ValueType.Centimeters(precision)
+            "mm" -> ValueType.Millimeters(precision)
             else -> {
                 // An unknown unit name is logged and replaced, so a symbol added to
                 // ValueType.Metric must also be matched here.
