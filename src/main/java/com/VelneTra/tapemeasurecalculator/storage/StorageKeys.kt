@@ -102,7 +102,7 @@ val storageToMetricValuesMapper: (String) -> MetricValues = {
 /**
  * The key names m, cm and mm must match the lookups in storageToMetricValuesMapper.
  */
-val MetricValuesToStorageMapper: (MetricValues) -> String = {
+val metricValuesToStorageMapper: (MetricValues) -> String = {
     "m=${it.metersEnabled},cm=${it.centimetersEnabled},mm=${it.millimetersEnabled}"
 }
 
@@ -241,8 +241,8 @@ val enabledMetricValuesStorageKey = StorageKey(
         metersEnabled = true,
         centimetersEnabled = true,
         millimetersEnabled = true
-    ).let(MetricValuesToStorageMapper),
-    dataToStorageMapper = MetricValuesToStorageMapper,
+    ).let(metricValuesToStorageMapper),
+    dataToStorageMapper = metricValuesToStorageMapper,
     storageToDataMapper = storageToMetricValuesMapper
 )
 
