@@ -85,7 +85,7 @@ val storageToMetricValuesMapper: (String) -> MetricValues = {
         // other than "true".
         it
             .split(',')
-            .associate { all -> all.split('=').let { (k, v) -> k to v } }
+            .associate { entry -> entry.split('=').let { (k, v) -> k to v } }
             .let { all ->
                 MetricValues(
                     all["m"]?.toBoolean() ?: true,
