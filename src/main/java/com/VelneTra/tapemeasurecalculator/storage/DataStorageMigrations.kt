@@ -21,16 +21,16 @@ val dataStoreVersionKey = StorageKey(intPreferencesKey("DataStoreVersion"), Int:
 val zeroToOne = object : DataStoreMigration{
     override suspend fun run(storage: DataStorage) {
         val oldDefaultPrecisionKey = intPreferencesKey("DefaultPrecision")
-        val stor = storage.getLatest()
+        val data = storage.getLatest()
         // Any failure reading or converting the stored precision falls back to sixteenths, so a
         // bad value never aborts the migration.
         val oldPrecision = try {
-            stor.getRaw(oldDefaultPrecisionKey,16).toInt().toFractionPrecision()
+            data.getRaw(oldDefaultPrecisionKey,16).toInt().toFractionPrecision()
         }catch (e: Exception){
             FractionPrecision.Sixteenth
         }
         val oldDefaultValueTypeKey = intPreferencesKey("DefaultValueType")
-        val oldValueType = stor.getRaw(oldDefaultValueTypeKey,0).toInt()
+        val oldValueType = data.getRaw(oldDefaultValueTypeKey,0).toInt()
         // Old type 0 meant inches; every other value becomes feet.
         val newDefaultValueType = if (oldValueType == 0) ValueType.Inch(oldPrecision) else ValueType.Feet(oldPrecision)
         storage.edit {
