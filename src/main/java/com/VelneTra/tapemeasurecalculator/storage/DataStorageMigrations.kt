@@ -25,12 +25,12 @@ val zeroToOne = object : DataStoreMigration{
         // Any failure reading or converting the stored precision falls back to sixteenths, so a
         // bad value never aborts the migration.
         val oldPrecision = try {
-            data.getRaw(oldDefaultPrecisionKey,16).toInt().toFractionPrecision()
+            data.getRaw(oldDefaultPrecisionKey,16).toFractionPrecision()
         }catch (e: Exception){
             FractionPrecision.Sixteenth
         }
         val oldDefaultValueTypeKey = intPreferencesKey("DefaultValueType")
-        val oldValueType = data.getRaw(oldDefaultValueTypeKey,0).toInt()
+        val oldValueType = data.getRaw(oldDefaultValueTypeKey,0)
         // Old type 0 meant inches; every other value becomes feet.
         val newDefaultValueType = if (oldValueType == 0) ValueType.Inch(oldPrecision) else ValueType.Feet(oldPrecision)
         storage.edit {
