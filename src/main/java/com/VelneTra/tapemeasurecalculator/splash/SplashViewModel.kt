@@ -59,7 +59,7 @@ internal class SplashViewModel(
             // Each launch resets the current value type to the stored default.
             dataStorage.editSingle(
                 storageKey = currentValueTypeStorageKey,
-                rawData = data.getStrict(defaultValueTypeStorageKey)
+                data = data.getStrict(defaultValueTypeStorageKey)
             )
             val hasSeenTutorial: Boolean = data.getStrict(hasSeenTutorialStorageKey)
             val oldUseNewUI: UseNewUI = data.getStrict(useNewUIStorageKey)

@@ -26,11 +26,11 @@ class BasicDataStorage(private val dataStore: DataStore<Preferences>): DataStora
 
     override suspend fun <K : Any, T : Any> editSingle(
         storageKey: StorageKey<K, T>,
-        rawData: T
+        data: T
     ) {
         // The value is written through setStrict, so the key decides how T is stored, all in one
         // datastore edit.
-        dataStore.edit { BasicDataEditor(it).setStrict(storageKey, rawData) }
+        dataStore.edit { BasicDataEditor(it).setStrict(storageKey, data) }
     }
 
 }

@@ -22,6 +22,6 @@ interface DataStorage {
     /**
      * Writes one value through its key, without a block, in a single edit.
      */
-    suspend fun <K : Any, T : Any> editSingle(storageKey: StorageKey<K, T>, rawData: T)
+    suspend fun <K : Any, T : Any> editSingle(storageKey: StorageKey<K, T>, data: T)
 
 }
