@@ -5,7 +5,7 @@ package com.VelneTra.tapemeasurecalculator.storage
  */
 class BasicDataStorageMigrations(
     private val dataStorage: DataStorage,
-    private val versions: List<DataStoreMigration> = listOf(
+    private val migrations: List<DataStoreMigration> = listOf(
         zeroToOne
     )
 ) : DataStorageMigrations {
@@ -20,9 +20,9 @@ class BasicDataStorageMigrations(
      */
     override suspend fun runMigrations(newVersion: Int) {
         // Index i runs the migration from version i to i+1; stored version 0 with newVersion 1
-        // runs only versions[0]. If the stored version is not below newVersion, nothing runs.
+        // runs only migrations[0]. If the stored version is not below newVersion, nothing runs.
         for (i in dataStorage.getLatest().getStrict(dataStoreVersionKey) until newVersion) {
-            versions[i].run(dataStorage)
+            migrations[i].run(dataStorage)
         }
         // The version is written after all migrations finish, so a migration that throws leaves
         // the old version stored.
