@@ -10,7 +10,7 @@ import tmc.composeapp.generated.resources.ic_close
 /**
  * Singleton composable lambdas used by the `WhatsNewDialog` component.
  */
-internal object ComposableSingletonsWhatsNewDialog {
+internal object WhatsNewDialogIcons {
   /**
    * The close icon shown in the "What's New" dialog.
    *
