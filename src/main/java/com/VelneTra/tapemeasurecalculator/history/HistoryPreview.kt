@@ -13,7 +13,7 @@ fun PreviewHistoryItem() = TMCTheme(
                 // Fifteen rows of nine times n, enough to make the list scroll; nodes are left
                 // null and errors empty.
                 HistoryItem(
-                    expression = "${9} * $it",
+                    expression = "9 * $it",
                     answer = "${it * 9}",
                     expressionNode = null,
                     answerNode = null,
