@@ -10,7 +10,7 @@ sealed class HistoryAction : ArcoAction {
 
     object LoadHistory : HistoryAction()
 
-    class HistoryLoaded(val equations: kotlin.collections.List<Equation>) : HistoryAction()
+    class HistoryLoaded(val equations: List<Equation>) : HistoryAction()
 
     class ItemSelected(val equation: Equation) : HistoryAction()
 
