@@ -58,13 +58,13 @@ val stringToValueType: (String) -> ValueType = {
     try {
         // Extra colons are ignored, because only the first two parts are destructured.
         val (name, denominatorValue) = it.split(":")
-        val type = denominatorValue.toInt().toFractionPrecision()
+        val precision = denominatorValue.toInt().toFractionPrecision()
         when (name) {
-            "feet" -> ValueType.Feet(type)
-            "inch" -> ValueType.Inch(type)
-            "m" -> ValueType.Meters(type)
-            "cm" -> ValueType.Centimeters(type)
-            "mm" -> ValueType.Millimeters(type)
+            "feet" -> ValueType.Feet(precision)
+            "inch" -> ValueType.Inch(precision)
+            "m" -> ValueType.Meters(precision)
+            "cm" -> ValueType.Centimeters(precision)
+            "mm" -> ValueType.Millimeters(precision)
             else -> {
                 // An unknown unit name is logged and replaced, so a symbol added to
                 // ValueType.Metric must also be matched here.
@@ -85,7 +85,7 @@ val storageToMetricValuesMapper: (String) -> MetricValues = {
         // other than "true".
         it
             .split(',')
-            .associate { all -> all.split('=').let { (k, v) -> k to v } }
+            .associate { entry -> entry.split('=').let { (k, v) -> k to v } }
             .let { all ->
                 MetricValues(
                     all["m"]?.toBoolean() ?: true,
@@ -102,7 +102,7 @@ val storageToMetricValuesMapper: (String) -> MetricValues = {
 /**
  * The key names m, cm and mm must match the lookups in storageToMetricValuesMapper.
  */
-val MetricValuesToStorageMapper: (MetricValues) -> String = {
+val metricValuesToStorageMapper: (MetricValues) -> String = {
     "m=${it.metersEnabled},cm=${it.centimetersEnabled},mm=${it.millimetersEnabled}"
 }
 
@@ -241,8 +241,8 @@ val enabledMetricValuesStorageKey = StorageKey(
         metersEnabled = true,
         centimetersEnabled = true,
         millimetersEnabled = true
-    ).let(MetricValuesToStorageMapper),
-    dataToStorageMapper = MetricValuesToStorageMapper,
+    ).let(metricValuesToStorageMapper),
+    dataToStorageMapper = metricValuesToStorageMapper,
     storageToDataMapper = storageToMetricValuesMapper
 )
 
